@@ -21,7 +21,7 @@ public class BLECommuniationProtocol {
     public static final int TIME_SEND_BYTE_DELAY_DIMMER = 250;
     private static final String BYTE_COMMAND_STATE = "42";
 
-    public static final String ENCODING_TYPE = "CP-1252";
+    public static final String ENCODING_TYPE = "windows-1252";
     public static final String ERROR_PASSWORD = "Err02";
     private static final String BYTE_SET_PASSWORD = "21";
 
@@ -301,7 +301,7 @@ public class BLECommuniationProtocol {
 
         try {
             byte[] bytes;
-            bytes = byteCommand.getBytes(ENCODING_TYPE); // a western character set is used for encoding
+            bytes = byteCommand.getBytes(ENCODING_TYPE); // windows-1252, a western character set, is used for encoding
             Log.i(TAG, "-> Sending :: " + Arrays.toString(bytes));
             mConnection.transmit(bytes);
             return true;

@@ -84,6 +84,7 @@ class TIORemoteService : Service(), TIOConnectionCallback {
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
+        mHandler.post(mStatus)
         return START_STICKY
     }
 

@@ -347,7 +347,7 @@ object Utils {
         var tmp: Int? = 0
         try {
             tmp = Integer.valueOf(currentStart, 10)
-            return tmp!!.toString(256)
+            return tmp!!.toString(10)
         } catch (err: Exception) {
         }
         return ""

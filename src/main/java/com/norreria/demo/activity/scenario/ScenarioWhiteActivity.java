@@ -257,7 +257,7 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       // When all five dimmer values are 0, only the single all-off command is sent and nothing is
       // scheduled.
       if(dimmer_5 == dimmer_1 && dimmer_5  == dimmer_2 && dimmer_5 == dimmer_3 && dimmer_5 == dimmer_4 && (dimmer_5 == 0) ) {
-        byte[] byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
+        String byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend);
       }
       else
@@ -265,65 +265,65 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
         // Outputs are sent in this order: all off at once, then a temperature or off command per
         // output at 125, 250, 500 and 750 ms, then one combined dimmer command at 1000 ms. Each
         // lambda reads mConnection when it runs, not when it is posted.
-        byte[] byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
+        String byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend);
 
         // A positive dimmer sends the stored temperature level. Zero sends off for that output
         // instead, and the combined command at 1000 ms still carries the 0.
         if(dimmer_1 > 0) {
           handler.postDelayed(() -> {
-            byte[] byteToSend1;
+            String byteToSend1;
             byteToSend1 = BLECommuniationProtocol.getByteTempLevelCommand(1, temp_1);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend1);
           }, 125);
         }
         else{
           handler.postDelayed(() -> {
-            byte[] byteToSend1 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ONE, LightCommand.COMMAND_OFF);
+            String byteToSend1 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ONE, LightCommand.COMMAND_OFF);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend1);
           }, 125);
         }
 
         if(dimmer_2 > 0) {
           handler.postDelayed(() -> {
-            byte[] byteToSend2 = BLECommuniationProtocol.getByteTempLevelCommand(2, temp_2);
+            String byteToSend2 = BLECommuniationProtocol.getByteTempLevelCommand(2, temp_2);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend2);
           }, 250);
         }
         else{
           handler.postDelayed(() -> {
-            byte[] byteToSend2 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_TWO, LightCommand.COMMAND_OFF);
+            String byteToSend2 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_TWO, LightCommand.COMMAND_OFF);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend2);
           }, 250);
         }
 
         if(dimmer_3 > 0) {
           handler.postDelayed(() -> {
-            byte[] byteToSend3 = BLECommuniationProtocol.getByteTempLevelCommand(3, temp_3);
+            String byteToSend3 = BLECommuniationProtocol.getByteTempLevelCommand(3, temp_3);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend3);
           }, 500);
         }
         else{
           handler.postDelayed(() -> {
-            byte[] byteToSend3 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_THREE, LightCommand.COMMAND_OFF);
+            String byteToSend3 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_THREE, LightCommand.COMMAND_OFF);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend3);
           }, 500);
         }
 
         if(dimmer_4 > 0) {
           handler.postDelayed(() -> {
-            byte[] byteToSend4 = BLECommuniationProtocol.getByteTempLevelCommand(4, temp_4);
+            String byteToSend4 = BLECommuniationProtocol.getByteTempLevelCommand(4, temp_4);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend4);
           }, 750);
         }
         else{
           handler.postDelayed(() -> {
-            byte[] byteToSend4 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_FOUR, LightCommand.COMMAND_OFF);
+            String byteToSend4 = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_FOUR, LightCommand.COMMAND_OFF);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend4);
           }, 750);
         }
         handler.postDelayed(() -> {
-          byte[] byteToSend5 = BLECommuniationProtocol.getByteCommand(dimmer_1, dimmer_2, dimmer_3, dimmer_4);
+          String byteToSend5 = BLECommuniationProtocol.getByteCommand(dimmer_1, dimmer_2, dimmer_3, dimmer_4);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend5);
         }, 1000);
       }
@@ -371,13 +371,13 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       // when it runs, 250 ms later.
       if(progress <= 0){
         handler.postDelayed(() -> {
-          byte[] byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
       else{
         handler.postDelayed(() -> {
-          byte[] byteToSend = BLECommuniationProtocol.getByteCommand(progress, progress, progress, progress);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(progress, progress, progress, progress);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
@@ -385,13 +385,13 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     else{
       if(progress <= 0){
         handler.postDelayed(() -> {
-          byte[] byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_OFF);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_OFF);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
       else{
         handler.postDelayed(() -> {
-          byte[] byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_DIMMER, progress, false);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_DIMMER, progress, false);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
@@ -453,26 +453,26 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     // 0–4 sends nothing.
     if (mOutCommand == 0 || mOutCommand == 1 || mOutCommand == 2 || mOutCommand == 3 ) {
       handler.postDelayed(() -> {
-        byte[] byteToSend = BLECommuniationProtocol.getByteTempLevelCommand( (mOutCommand + 1), mTempLevel);
+        String byteToSend = BLECommuniationProtocol.getByteTempLevelCommand( (mOutCommand + 1), mTempLevel);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend);
       }, 250);
      }
     else if(mOutCommand == 4){
       // Output 1 is sent at once, and outputs 2, 3 and 4 follow at 500, 1000 and 1500 ms.
-      byte[] byteToSend = BLECommuniationProtocol.getByteTempLevelCommand(1, mTempLevel);
+      String byteToSend = BLECommuniationProtocol.getByteTempLevelCommand(1, mTempLevel);
       BLECommuniationProtocol.sendByte(mConnection, byteToSend);
       handler.postDelayed(() -> {
-        byte[] byteToSend1 = BLECommuniationProtocol.getByteTempLevelCommand(2, mTempLevel);
+        String byteToSend1 = BLECommuniationProtocol.getByteTempLevelCommand(2, mTempLevel);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend1);
       }, 500);
 
       handler.postDelayed(() -> {
-        byte[] byteToSend2 = BLECommuniationProtocol.getByteTempLevelCommand(3, mTempLevel);
+        String byteToSend2 = BLECommuniationProtocol.getByteTempLevelCommand(3, mTempLevel);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend2);
       }, 1000);
 
       handler.postDelayed(() -> {
-        byte[] byteToSend3 = BLECommuniationProtocol.getByteTempLevelCommand(4, mTempLevel);
+        String byteToSend3 = BLECommuniationProtocol.getByteTempLevelCommand(4, mTempLevel);
         BLECommuniationProtocol.sendByte(mConnection, byteToSend3);
       }, 1500);
     }
