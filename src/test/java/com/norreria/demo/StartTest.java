@@ -16,13 +16,10 @@ import com.norreria.demo.activity.other.SplashActivity;
 import com.telit.terminalio.TIOManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     /**
      * The splash, then the intent it starts: none until 2.5 s after it was resumed.
