@@ -150,7 +150,7 @@ public class DeviceListTest extends AppTest {
         MainPagerActivity pager = openLightB(scanTwoLights());
         assertEquals(Collections.singletonList("i02666666" + "01" + "00f"), Radio.frames());
         assertEquals(TIOConnection.STATE_CONNECTED, TIOManager.getInstance().findPeripheral(B).getConnectionState());
-        assertEquals("Device 0002 - Connected", text(pager, R.id.title));
+        assertEquals("Device 000" + (position(B) + 1) + " - Connected", text(pager, R.id.title));
 
         reply(pager, B, "5\r\n");
         assertEquals(LightType.TYPE_RGB.ordinal(), DBProvider.getDevice(B).sensorType);
