@@ -43,11 +43,19 @@ public final class Connected {
         ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class, intent).setup();
         Radio.idle(400);
         if (typeReply != null) {
-            controller.get().onDataReceived(connection(), typeReply.getBytes(StandardCharsets.UTF_8));
-            Radio.idle(50);
+            reply(controller.get(), ADDRESS, typeReply);
         }
         ShadowLog.clear();
         return controller;
+    }
+
+    /**
+     * Data from the light at the address reaching the pager through its connection callback.
+     */
+    public static void reply(MainPagerActivity pager, String address, String data) {
+        TIOConnection connection = TIOManager.getInstance().findPeripheral(address).getConnection();
+        pager.onDataReceived(connection, data.getBytes(StandardCharsets.UTF_8));
+        Radio.idle(50);
     }
 
     public static TIOConnection connection() {

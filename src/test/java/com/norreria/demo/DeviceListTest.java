@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 public class DeviceListTest extends AppTest {
@@ -139,12 +138,6 @@ public class DeviceListTest extends AppTest {
         return pager;
     }
 
-    static void reply(MainPagerActivity pager, String address, String data) {
-        TIOConnection connection = TIOManager.getInstance().findPeripheral(address).getConnection();
-        pager.onDataReceived(connection, data.getBytes(StandardCharsets.UTF_8));
-        Radio.idle(50);
-    }
-
     @Test
     public void tappingALightConnectsAsksItsTypeAndBuildsItsTabs() {
         MainPagerActivity pager = openLightB(scanTwoLights());
@@ -152,7 +145,7 @@ public class DeviceListTest extends AppTest {
         assertEquals(TIOConnection.STATE_CONNECTED, TIOManager.getInstance().findPeripheral(B).getConnectionState());
         assertEquals("Device 000" + (position(B) + 1) + " - Connected", text(pager, R.id.title));
 
-        reply(pager, B, "5\r\n");
+        Connected.reply(pager, B, "5\r\n");
         assertEquals(LightType.TYPE_RGB.ordinal(), DBProvider.getDevice(B).sensorType);
         ViewPager tabs = pager.findViewById(R.id.viewPager);
         assertEquals(4, tabs.getAdapter().getCount());
@@ -174,19 +167,19 @@ public class DeviceListTest extends AppTest {
         };
         for (Object[] c : cases) {
             Configurations.COMMAND_SEND = "COMMAND_READ_TYPE_OF_DEVICE";
-            reply(pager, B, (String) c[0]);
+            Connected.reply(pager, B, (String) c[0]);
             String reply = (String) c[0];
             assertEquals(reply, ((LightType) c[1]).ordinal(), DBProvider.getDevice(B).sensorType);
             assertEquals(reply, c[2], Configurations.OUTPUT_LIGHT_NUMBERS);
             assertEquals(reply, c[3], tabs.getAdapter().getCount());
         }
         Configurations.COMMAND_SEND = "COMMAND_READ_TYPE_OF_DEVICE";
-        reply(pager, B, "2");
+        Connected.reply(pager, B, "2");
         assertTrue(((MainPagerActivity.MyPagerAdapter) tabs.getAdapter()).getItem(3) instanceof WhiteFragment);
         // A reply nobody asked for, or one that names no hardware, changes nothing.
-        reply(pager, B, "5");
+        Connected.reply(pager, B, "5");
         Configurations.COMMAND_SEND = "COMMAND_READ_TYPE_OF_DEVICE";
-        reply(pager, B, "9");
+        Connected.reply(pager, B, "9");
         assertEquals(LightType.TYPE_WHITE.ordinal(), DBProvider.getDevice(B).sensorType);
     }
 

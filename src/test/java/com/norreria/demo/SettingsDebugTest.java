@@ -61,10 +61,6 @@ public class SettingsDebugTest extends AppTest {
         Touch.dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return DeviceListTest.text(activity, id);
-    }
-
     @Test
     public void bottomBarGoesHomeOrToTheDeviceSettings() {
         MainPagerActivity pager = Connected.pager("1").get();
@@ -80,13 +76,13 @@ public class SettingsDebugTest extends AppTest {
     public void renamedDeviceShowsItsNameEverywhereAndItsLastSave() {
         ActivityController<MainPagerActivity> pager = Connected.pager("1");
         SettingsActivity settings = openSettings(pager).get();
-        assertEquals("Dimmer", text(settings, R.id.textDeviceNameType));
+        assertEquals("Dimmer", DeviceListTest.text(settings, R.id.textDeviceNameType));
         edit(settings, R.id.button_device_name, "Hall");
         edit(settings, R.id.button_device_location, "Upstairs");
         edit(settings, R.id.button_device_name_out2, "Fan");
-        assertEquals("Hall", text(settings, R.id.textDeviceName));
-        assertEquals("Upstairs", text(settings, R.id.textDeviceLocation));
-        assertEquals("Fan", text(settings, R.id.textDeviceName2));
+        assertEquals("Hall", DeviceListTest.text(settings, R.id.textDeviceName));
+        assertEquals("Upstairs", DeviceListTest.text(settings, R.id.textDeviceLocation));
+        assertEquals("Fan", DeviceListTest.text(settings, R.id.textDeviceName2));
 
         settings.findViewById(R.id.button_info_device).performClick();
         String info = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -98,7 +94,7 @@ public class SettingsDebugTest extends AppTest {
         assertTrue(settings.isFinishing());
         pager.start().resume();
         Radio.idle(50);
-        assertEquals("Hall - Connected", text(pager.get(), R.id.title));
+        assertEquals("Hall - Connected", DeviceListTest.text(pager.get(), R.id.title));
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Hall  -  Connected", DeviceListTest.text(Touch.row(list.findViewById(R.id.recycler_view_peripherals), 0), R.id.mainTitle));
 
@@ -122,7 +118,7 @@ public class SettingsDebugTest extends AppTest {
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         types.getListView().performItemClick(null, 3, 3);
         Touch.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("RGB", text(settings, R.id.textDeviceNameType));
+        assertEquals("RGB", DeviceListTest.text(settings, R.id.textDeviceNameType));
 
         Toolbar toolbar = settings.findViewById(R.id.toolbar_settings);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -151,7 +147,7 @@ public class SettingsDebugTest extends AppTest {
         MainActivity list = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertEquals(0, TIOManager.getInstance().getPeripherals().length);
         assertNull(DBProvider.getDevice(Connected.ADDRESS));
-        assertEquals("Your lights", text(list, R.id.mTitleMainTextView));
+        assertEquals("Your lights", DeviceListTest.text(list, R.id.mTitleMainTextView));
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.recycler_view_peripherals)).getChildCount());
     }
 
