@@ -108,7 +108,6 @@ public class DimmerFragment extends Fragment {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new MyDividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, 16));
-        adapter.notifyDataSetChanged();
     }
 
     @Override
