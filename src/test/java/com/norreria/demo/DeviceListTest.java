@@ -198,11 +198,13 @@ public class DeviceListTest extends AppTest {
     }
 
     @Test
-    public void thePermissionButtonOpensTheAppSettingsDialog() {
+    public void thePermissionButtonOpensTheAppSettingsDialog() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.requestGPS).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity", settings.getComponent().getClassName());
+        // The app declares it, so the tap opens it on a device too.
+        assertEquals(pub.devrel.easypermissions.R.style.EasyPermissions_Transparent, main.getPackageManager().getActivityInfo(settings.getComponent(), 0).theme);
     }
 }

@@ -116,6 +116,7 @@ public class WhiteColorTest extends AppTest {
         tab.findViewById(R.id.color_rgb_effect_button).performClick();
         Dialog effects = ShadowDialog.getLatestDialog();
         Touch.tap(effects.findViewById(R.id.effectRecyclerView), 3);
+        assertTrue(effects.findViewById(R.id.effect_positive_button).getHeight() > 0);
         effects.findViewById(R.id.effect_positive_button).performClick();
         assertEquals(Collections.singletonList("i02666666" + "38" + "3" + "00f"), Radio.frames());
         assertEquals(3, DBProvider.getDevice(Connected.ADDRESS).effectColor);
