@@ -64,7 +64,11 @@ public class ScenarioTest extends AppTest {
 
         ((EditText) editor.findViewById(R.id.name_scenario_dimmer_editText)).setText("  Evening ");
         Touch.slide(editor.findViewById(R.id.seekBarLightOtput), 40);
+        ShadowLog.clear();
         Touch.slide(editor.findViewById(R.id.seekBar2LightOtput), 0);
+        // A drag sends only to its own output, from the start of the touch.
+        String offTwo = "i02666666" + "32" + "0100" + "00f";
+        assertEquals(Arrays.asList(offTwo, offTwo), Radio.frames());
         Touch.slide(editor.findViewById(R.id.seekBar3LightOtput), 100);
         Touch.slide(editor.findViewById(R.id.seekBar4LightOtput), 5);
         assertTrue(Radio.frames().contains("i0266666633" + "00000005" + "00f"));

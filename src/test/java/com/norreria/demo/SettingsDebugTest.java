@@ -149,6 +149,12 @@ public class SettingsDebugTest extends AppTest {
         assertNull(DBProvider.getDevice(Connected.ADDRESS));
         assertEquals("Your lights", DeviceListTest.text(list, R.id.mTitleMainTextView));
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.recycler_view_peripherals)).getChildCount());
+
+        // Removed once: a scan that hears it again lists it again.
+        list.findViewById(R.id.fab).performClick();
+        Radio.idle(50);
+        assertEquals(1, TIOManager.getInstance().getPeripherals().length);
+        assertEquals("Your lights  (1)", DeviceListTest.text(list, R.id.mTitleMainTextView));
     }
 
     @Test

@@ -56,6 +56,8 @@ public class SwitchDimmerTest extends AppTest {
         SeekBar slider = dimmer.findViewById(R.id.seekBarLightOtput);
 
         Touch.slide(slider, 42);
+        // The touch starts from the stored level.
+        assertEquals("i0266666633" + "50000000" + "00f", Radio.frames().get(0));
         assertTrue(Radio.frames().contains("i0266666633" + "42000000" + "00f"));
         assertEquals(42, DBProvider.getDevice(Connected.ADDRESS).getDimmerValue(0));
         ShadowLog.clear();

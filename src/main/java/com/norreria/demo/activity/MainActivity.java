@@ -374,9 +374,9 @@ public class MainActivity extends AppCompatActivity
         mAdapter = new PeripheralAdapter(mPeripheralList);
         mPeripheralsRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
-        // mAddressToRemove is never cleared. So the device named in the launch intent is dropped
-        // again on every rebuild: resume, scan callbacks and connection events.
+        // The device named in the launch intent is removed once, so a later scan can add it back.
         removeDevice(mAddressToRemove);
+        mAddressToRemove = "";
         updatePeripheralTitle();
     }
 

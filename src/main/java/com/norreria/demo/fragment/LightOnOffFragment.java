@@ -270,6 +270,7 @@ public class LightOnOffFragment extends Fragment {
         // other methods use.
         mDeviceSensor = DBProvider.getDevice(mAddress);
         int value = mDeviceSensor.getDimmerValue(out);
+        mProgress = value;
         textValueLevel.setText(String.valueOf(value));
         seekBar.setProgress(value);
 

@@ -323,8 +323,8 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
             @Override public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Update the value of the slider
                 mProgressOneDimmer = progresValue;
-                // Each listener records its own channel here. The touch callbacks read it instead
-                // of a fixed index.
+                // Each listener records its own channel here. The touch callbacks send to their
+                // own channel, as a touch starts before the first progress change.
                 mPosition = 0;
                 mProgressOneText.setText(String.valueOf(mProgressOneDimmer));
             }
@@ -338,7 +338,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                     progress = 99;
                 }
 
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(0, progress);
             }
 
             @Override public void onStopTrackingTouch(SeekBar seekBar) {
@@ -346,7 +346,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                 if (progress >= 100) {
                     progress = 99;
                 }
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(0, progress);
             }
         });
 
@@ -365,7 +365,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                     progress = 99;
                 }
 
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(1, progress);
             }
 
             @Override public void onStopTrackingTouch(SeekBar seekBar) {
@@ -373,7 +373,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                 if (progress >= 100) {
                     progress = 99;
                 }
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(1, progress);
             }
         });
 
@@ -392,7 +392,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                     progress = 99;
                 }
 
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(2, progress);
             }
 
             @Override public void onStopTrackingTouch(SeekBar seekBar) {
@@ -400,7 +400,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                 if (progress >= 100) {
                     progress = 99;
                 }
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(2, progress);
             }
         });
 
@@ -419,7 +419,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                     progress = 99;
                 }
 
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(3, progress);
             }
 
             @Override public void onStopTrackingTouch(SeekBar seekBar) {
@@ -427,7 +427,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
                 if (progress >= 100) {
                     progress = 99;
                 }
-                sendDimmerCommand(mPosition, progress);
+                sendDimmerCommand(3, progress);
             }
         });
     }
