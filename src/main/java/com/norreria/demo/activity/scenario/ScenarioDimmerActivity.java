@@ -48,12 +48,6 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
     private String mScenarioName;
 
     /**
-     * Index 0..3 of the slider whose progress changed last. The touch callbacks send their command
-     * to this channel.
-     */
-    private int mPosition;
-
-    /**
      * Only sendDimmerCommand checks this flag. The preview in onStart sends without checking it.
      */
     private boolean isConnected = false;
@@ -150,7 +144,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
         connectPeripheral();
 
         // On the first start the listeners are not attached yet, so these setProgress calls do not
-        // change mPosition. The preview must come after loading so it sends the stored levels.
+        // reach them. The preview must come after loading so it sends the stored levels.
         loadScenario();
         initListeners();
         loadScenarioPreview();
@@ -323,9 +317,8 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
             @Override public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Update the value of the slider
                 mProgressOneDimmer = progresValue;
-                // Each listener records its own channel here. The touch callbacks send to their
-                // own channel, as a touch starts before the first progress change.
-                mPosition = 0;
+                // The touch callbacks send to their own channel, as a touch starts before the
+                // first progress change.
                 mProgressOneText.setText(String.valueOf(mProgressOneDimmer));
             }
 
@@ -355,7 +348,6 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
             @Override public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Update the value of the slider
                 mProgressTwoDimmer = progresValue;
-                mPosition = 1;
                 mProgressTwoText.setText(String.valueOf(mProgressTwoDimmer));
             }
 
@@ -382,7 +374,6 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
             @Override public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Update the value of the slider
                 mProgressThreeDimmer = progresValue;
-                mPosition = 2;
                 mProgressThreeText.setText(String.valueOf(mProgressThreeDimmer));
             }
 
@@ -409,7 +400,6 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
             @Override public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Update the value of the slider
                 mProgressFourDimmer = progresValue;
-                mPosition = 3;
                 mProgressFourText.setText(String.valueOf(mProgressFourDimmer));
             }
 
