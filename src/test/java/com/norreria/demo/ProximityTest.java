@@ -18,6 +18,7 @@ import com.telit.terminalio.TIOManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -77,6 +78,20 @@ public class ProximityTest extends AppTest {
         ShadowLog.clear();
         service.onReadRemoteRssi(connection(A), 0, -55);
         assertTrue(Radio.frames().isEmpty());
+    }
+
+    @Test
+    public void serviceRestartedWithoutIntentPollsAndDropsItsLinkWhenDestroyed() {
+        Radio.turnOn();
+        Radio.advertise(A, "Lamp A", -45);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.fab).performClick();
+
+        ServiceController<TIORemoteService> service = Robolectric.buildService(TIORemoteService.class).create();
+        service.get().onStartCommand(null, 0, 2);
+        Radio.idle(0);
+        assertEquals(TIOConnection.STATE_CONNECTED, connection(A).getConnectionState());
+        service.destroy();
+        assertEquals(TIOConnection.STATE_DISCONNECTED, connection(A).getConnectionState());
     }
 
     private static void sleepPast3500() {

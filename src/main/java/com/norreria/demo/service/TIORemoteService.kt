@@ -82,7 +82,7 @@ class TIORemoteService : Service(), TIOConnectionCallback {
         Log.d(TAG, "onCreate")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
         mHandler.post(mStatus)
         return START_STICKY
@@ -95,8 +95,9 @@ class TIORemoteService : Service(), TIOConnectionCallback {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(TAG, "onDestroy")
-        // Drops the pending mStatus post so the poll does not run after destroy.
+        // Drops the pending mStatus post and the open connection so neither outlives the service.
         stopRepeatingTask()
+        cancelConnection()
     }
 
     /*
@@ -150,10 +151,8 @@ class TIORemoteService : Service(), TIOConnectionCallback {
                 // Becomes an empty string when the lookup finds no peripheral; it is used only in
                 // logs.
                 mAddress = mPeripheral?.address ?: ""
-                // With no connection this throws; the empty finally does not catch it, so
-                // indexDevice is not advanced.
-                val connection = mPeripheral?.connection ?: throw Exception("Connection problem")
-                mConnection = connection
+                // A peripheral with no connection yet gets one from checkToConnect.
+                mConnection = mPeripheral?.connection
                 Log.d(TAG, "peripheralConnection Device $mAddress")
                 /*
                 * Start connecting peripheral
