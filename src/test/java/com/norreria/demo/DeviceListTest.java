@@ -144,12 +144,13 @@ public class DeviceListTest extends AppTest {
         assertEquals(Collections.singletonList("i02666666" + "01" + "00f"), Radio.frames());
         assertEquals(TIOConnection.STATE_CONNECTED, TIOManager.getInstance().findPeripheral(B).getConnectionState());
         assertEquals("Device 000" + (position(B) + 1) + " - Connected", text(pager, R.id.title));
+        Connected.tab(pager, 3, WhiteFragment.class);
 
         Connected.reply(pager, B, "5\r\n");
         assertEquals(LightType.TYPE_RGB.ordinal(), DBProvider.getDevice(B).sensorType);
         ViewPager tabs = pager.findViewById(R.id.viewPager);
         assertEquals(4, tabs.getAdapter().getCount());
-        assertTrue(((MainPagerActivity.MyPagerAdapter) tabs.getAdapter()).getItem(3) instanceof RgbFragment);
+        Connected.tab(pager, 3, RgbFragment.class);
     }
 
     @Test

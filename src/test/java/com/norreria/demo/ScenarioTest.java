@@ -39,15 +39,15 @@ public class ScenarioTest extends AppTest {
     /**
      * Long-presses the first scenario and opens the editor it starts 250 ms later.
      */
-    private static <T extends Activity> T editFirstScenario(MainPagerActivity pager, Class<T> editor) {
+    private static <T extends Activity> ActivityController<T> editFirstScenario(MainPagerActivity pager, Class<T> editor) {
         scenarios(pager).requireView().findViewById(R.id.buttonScenario1).performLongClick();
         Radio.idle(300);
         Intent intent = shadowOf(pager).getNextStartedActivity();
         assertEquals(editor.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("SCENARIO_ACTIVITY_EXTRA_SETTINGS", -1));
-        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(editor, intent).setup();
         Radio.idle(1100);
-        return activity;
+        return controller;
     }
 
     private static void play(MainPagerActivity pager, int button) {
@@ -59,7 +59,8 @@ public class ScenarioTest extends AppTest {
     @Test
     public void dimmerScenarioIsEditedSavedAndPlayed() {
         MainPagerActivity pager = Connected.pager("1").get();
-        ScenarioDimmerActivity editor = editFirstScenario(pager, ScenarioDimmerActivity.class);
+        ActivityController<ScenarioDimmerActivity> controller = editFirstScenario(pager, ScenarioDimmerActivity.class);
+        ScenarioDimmerActivity editor = controller.get();
         assertEquals(Collections.singletonList(OFF_ALL), Radio.frames());
 
         ((EditText) editor.findViewById(R.id.name_scenario_dimmer_editText)).setText("  Evening ");
@@ -72,6 +73,9 @@ public class ScenarioTest extends AppTest {
         Touch.slide(editor.findViewById(R.id.seekBar3LightOtput), 100);
         Touch.slide(editor.findViewById(R.id.seekBar4LightOtput), 5);
         assertTrue(Radio.frames().contains("i0266666633" + "00000005" + "00f"));
+        // Leaving the screen and coming back keeps the edits.
+        controller.pause().stop().start().resume();
+        Radio.idle(1100);
         editor.findViewById(R.id.button_save_dimmer_scenario).performClick();
         assertTrue(editor.isFinishing());
         assertEquals("40;0;100;5", SharedPref.getDimmerScenarioValues(editor, 0));
@@ -86,11 +90,13 @@ public class ScenarioTest extends AppTest {
     @Test
     public void rgbScenarioReplaysItsColourAndLevel() {
         MainPagerActivity pager = Connected.pager("5").get();
-        ScenarioRGBActivity editor = editFirstScenario(pager, ScenarioRGBActivity.class);
+        ActivityController<ScenarioRGBActivity> controller = editFirstScenario(pager, ScenarioRGBActivity.class);
+        ScenarioRGBActivity editor = controller.get();
         // The stored default colour is previewed, then the level the slider shows.
         assertEquals(Arrays.asList("i14666666" + "40" + "255248248" + "000f", "i0266666633" + "50000000" + "00f"), Radio.frames());
 
         Touch.slide(editor.findViewById(R.id.seekBarRGBLightOtput), 70);
+        controller.pause().stop().start().resume();
         editor.findViewById(R.id.button_save_dimmer_scenario).performClick();
         assertEquals("70;-1800", SharedPref.getRGBScenarioValues(editor, 0));
 
@@ -107,7 +113,11 @@ public class ScenarioTest extends AppTest {
                 "i05666666" + "34" + "3" + "07" + "00f", "i05666666" + "34" + "4" + "07" + "00f",
                 "i0266666633" + "50505050" + "00f"), Radio.frames());
 
-        ScenarioWhiteActivity editor = editFirstScenario(pager, ScenarioWhiteActivity.class);
+        ActivityController<ScenarioWhiteActivity> controller = editFirstScenario(pager, ScenarioWhiteActivity.class);
+        ScenarioWhiteActivity editor = controller.get();
+        // A preset chosen for all outputs is kept for each of them.
+        editor.findViewById(R.id.whitePicker3ImageView).performClick();
+        Radio.idle(1600);
         ShadowLog.clear();
         editor.findViewById(R.id.white_White_button2).performClick();
         assertEquals("Output 2", ((TextView) editor.findViewById(R.id.textViewOutput)).getText().toString());
@@ -116,8 +126,9 @@ public class ScenarioTest extends AppTest {
         Radio.idle(300);
         assertTrue(Radio.frames().contains("i05666666" + "34" + "2" + "05" + "00f"));
         ((EditText) editor.findViewById(R.id.name_scenario_White_editText)).setText("Reading");
+        controller.pause().stop().start().resume();
         editor.findViewById(R.id.button_save_dimmer_scenario).performClick();
-        assertEquals("50;7&30;5&50;7&50;7&50;7&", SharedPref.getWhiteScenarioValues(editor, 0));
+        assertEquals("50;3&30;5&50;3&50;3&50;3&", SharedPref.getWhiteScenarioValues(editor, 0));
         assertEquals("Reading", SharedPref.getWhiteScenarioName(editor, 0));
     }
 

@@ -18,6 +18,7 @@ import com.telit.terminalio.TIOManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -46,6 +47,19 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Your lights", ((TextView) main.findViewById(R.id.mTitleMainTextView)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashLeftAndResumedStartsTheListOnceAfterItsReturn() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Radio.idle(1000);
+        splash.pause();
+        Radio.idle(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        Radio.idle(3000);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /**

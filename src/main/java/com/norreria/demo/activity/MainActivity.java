@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
         }
         else {
             // All permissions are ok
-            if (!Utils.isMajorThanAndroidM()) {
+            if (Utils.isMajorThanAndroidM()) {
                 MainActivityPermissionsDispatcher.startTimedScanWithPermissionCheck(this);
             }
         }
@@ -221,7 +221,8 @@ public class MainActivity extends AppCompatActivity
             if (mTIOManager != null) {
                 if (!mTIOManager.isBluetoothEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    // BLUETOOTH_CONNECT exists only from Android S.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     startActivityForResult(enableBtIntent, 1);
@@ -304,6 +305,7 @@ public class MainActivity extends AppCompatActivity
      * @param position the device in the list
      */
     private void createDeleteDialog(final int position) {
+        final String address = mPeripheralList.get(position).getAddress();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         builder.setTitle(getString(R.string.menu_option_info));
         builder.setIcon(R.drawable.ic_delete);
@@ -311,9 +313,9 @@ public class MainActivity extends AppCompatActivity
         builder.setMessage(getString(R.string.question_operation_delete));
         builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
             Log.d(TAG, "Delete device");
-            // The address is read from the list as it stands when Yes is pressed, not when the
-            // dialog opened.
-            removeDevice(mPeripheralList.get(position).getAddress());
+            // The address is read when the dialog opens, so a list rebuilt meanwhile by a scan
+            // does not change which device goes.
+            removeDevice(address);
             updatePeripheralTitle();
         });
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
@@ -523,10 +525,10 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The dispatcher sees every result and handles only its own code 0. EasyPermissions gets
-        // the results only when Utils.isMajorThanAndroidM() is false.
+        // the results from Android M, where permissions are asked at run time.
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(MainActivity.this, requestCode, grantResults);
 
-        if (!Utils.isMajorThanAndroidM()) {
+        if (Utils.isMajorThanAndroidM()) {
             // Forward results to EasyPermissions
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }

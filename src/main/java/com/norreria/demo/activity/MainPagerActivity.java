@@ -399,6 +399,8 @@ public class MainPagerActivity extends AppCompatActivity
         Log.d(TAG, "initViewPager");
         MyPagerAdapter adapterViewPager = new MyPagerAdapter(this, getSupportFragmentManager(), mDevice);
         mViewPager.setAdapter(adapterViewPager);
+        // The listener of the previous build goes, so they do not pile up across rebuilds.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {}
@@ -1053,6 +1055,13 @@ public class MainPagerActivity extends AppCompatActivity
             }
             // Reached only for a position or type outside the switches above.
             return null;
+        }
+
+        // The type is part of the id, so a pager rebuilt for another type makes that type's
+        // fragments instead of reusing the cached ones at the same position.
+        @Override
+        public long getItemId(int position) {
+            return type * 10L + position;
         }
 
         // Returns the page title for the top indicator

@@ -321,7 +321,7 @@ public class  SettingsActivity extends AppCompatActivity {
                     mDevice.sensorType = lightType;
                     DBProvider.saveDevice(mDevice);
                 })
-                .setNegativeButton(android.R.string.cancel, (dialog, id) -> {});
+                .setNegativeButton(android.R.string.cancel, (dialog, id) -> lightType = mDevice.sensorType);
         Dialog mDialog = builder.create();
         mDialog.show();
         mDialog.setOnDismissListener((dialog) -> mTextType.setText(myResArray[lightType]));

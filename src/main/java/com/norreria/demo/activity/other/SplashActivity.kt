@@ -14,10 +14,17 @@ import com.norreria.demo.receiver.RSSIReceiver
 import com.norreria.demo.utils.Utils
 
 class SplashActivity : AppCompatActivity() {
+    private val mHandler = Handler()
+
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so each return to this screen posts another delayed launch.
+        // Runs on every resume; onPause drops the launch still pending, so only one is posted.
         startMainApplication()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun createOptimizationDialog() {
@@ -44,9 +51,9 @@ class SplashActivity : AppCompatActivity() {
         // CLEAR_TASK with NEW_TASK discards this task, so Back from MainActivity does not return
         // here.
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        // Handler() takes the main looper, as onResume runs on it; the launch follows 2500 ms
-        // later.
-        Handler().postDelayed({
+        // mHandler takes the main looper, as the activity is made on it; the launch follows
+        // 2500 ms later.
+        mHandler.postDelayed({
             startActivity(i)
             finish()
         }, 2500)

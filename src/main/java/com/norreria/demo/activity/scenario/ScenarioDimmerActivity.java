@@ -120,6 +120,10 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
 
         // back button -> close the screen
         mToolbar.setNavigationOnClickListener(v -> finish());
+
+        // Loaded once, before any listener is attached, so these setProgress calls do not reach
+        // them and a return to the screen keeps the edits not yet confirmed.
+        loadScenario();
     }
 
     @Override
@@ -143,9 +147,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
 
         connectPeripheral();
 
-        // On the first start the listeners are not attached yet, so these setProgress calls do not
-        // reach them. The preview must come after loading so it sends the stored levels.
-        loadScenario();
+        // The preview sends the levels loaded in onCreate, or those edited since.
         initListeners();
         loadScenarioPreview();
     }

@@ -86,6 +86,8 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
         }
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_left));
         mToolbar.setNavigationOnClickListener(view -> finish());
+        // Loaded once, so a return to the screen keeps the edits not yet confirmed.
+        loadScenario();
     }
 
     @Override
@@ -96,7 +98,6 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
         // a link that is still up sets it back to true.
         isConnected = false;
         connectPeripheral();
-        loadScenario();
         initListeners();
         initRGB();
     }
@@ -170,8 +171,8 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
         // non-numeric field or fewer than two fields throws here.
         String[] settings = SharedPref.getRGBScenarioValues(this, mScenario).split(";");
         mProgress = Integer.parseInt(settings[0]);
-        // On the first resume no seek bar listener is attached yet, so these setProgress calls
-        // leave mProgress and the label as set here.
+        // No seek bar listener is attached yet, so these setProgress calls leave mProgress and
+        // the label as set here.
         if(mProgress <= 0){
             mProgressBar.setProgress(50);
             mProgressText.setText("");

@@ -120,6 +120,8 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       Log.d(TAG, "Intent address:" + mDeviceAddress + " scenario:" + mScenario);
       connectPeripheral();
     }
+    // Loaded once, so a return to the screen keeps the edits not yet confirmed.
+    loadScenario();
 
     // Set the navigation icon
     mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_left));
@@ -137,7 +139,6 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     // link already reports connected, otherwise it waits for onConnected.
     mIsConnected = false;
     connectPeripheral();
-    loadScenario();
     mWhiteView.setGradientView(R.drawable.white_picker);
     mWhiteView.setColorSelectedListener(this);
   }
@@ -365,10 +366,11 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       return;
     }
     final Handler handler = new Handler();
+    // The output adjusted now, even if another is chosen before the send 250 ms later.
+    final int out = mOutCommand;
     if(mOutCommand == 4) //All light
     {
-      // A level of 0 or below sends off instead of a dimmer command. The lambda reads mOutCommand
-      // when it runs, 250 ms later.
+      // A level of 0 or below sends off instead of a dimmer command.
       if(progress <= 0){
         handler.postDelayed(() -> {
           String byteToSend = BLECommuniationProtocol.getByteCommand(LightIdentifier.LIGHT_ALL, LightCommand.COMMAND_OFF);
@@ -385,13 +387,13 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     else{
       if(progress <= 0){
         handler.postDelayed(() -> {
-          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_OFF);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(out), LightCommand.COMMAND_OFF);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
       else{
         handler.postDelayed(() -> {
-          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(mOutCommand), LightCommand.COMMAND_DIMMER, progress, false);
+          String byteToSend = BLECommuniationProtocol.getByteCommand(Utils.getLightIdentifier(out), LightCommand.COMMAND_DIMMER, progress, false);
           BLECommuniationProtocol.sendByte(mConnection, byteToSend);
         }, 250);
       }
@@ -431,7 +433,8 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       Log.d(TAG, "Color RGB red:" + red + "  blue:" + blue);
       mTempLevel = Utils.calculateLevel(red, blue);
       sendCommandTempLevel();
-      // With "all" selected, only entry 4 matches here, while sendDimmerCommand fills every entry.
+      // With "all" selected every entry takes the level, as in sendDimmerCommand.
+      if (mOutCommand == 4) Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
       for (int i = 0; i < mWhiteValues.length; i++) {
         if (mOutCommand == i) {
           mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
@@ -502,8 +505,9 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     }
 
     // This returns early when disconnected, but the entry below is still updated, so the chosen
-    // level is saved anyway.
+    // level is saved anyway; with "all" selected every entry takes it.
     sendCommandTempLevel();
+    if (mOutCommand == 4) Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
     for (int i = 0; i < mWhiteValues.length; i++) {
       if (mOutCommand == i) {
         mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
