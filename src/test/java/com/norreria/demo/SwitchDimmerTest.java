@@ -1,6 +1,7 @@
 package com.norreria.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -46,11 +47,15 @@ public class SwitchDimmerTest extends AppTest {
         Touch.tap(rows, 4);
         Touch.tap(rows, 4);
         assertEquals(Arrays.asList("i02666666" + "31" + "1111" + "00f", "i02666666" + "32" + "1111" + "00f"), Radio.frames());
+        // All off reaches each stored output too.
+        assertFalse(DBProvider.getDevice(Connected.ADDRESS).getOutValue(1));
     }
 
     @Test
     public void longPressDimsOneOutputAndItsTitleRenamesIt() {
         ActivityController<MainPagerActivity> controller = Connected.pager("1");
+        Touch.tap(switchRows(controller.get()), 0);
+        ShadowLog.clear();
         Touch.longPress(switchRows(controller.get()), 0);
         Dialog dimmer = ShadowDialog.getLatestDialog();
         SeekBar slider = dimmer.findViewById(R.id.seekBarLightOtput);
@@ -70,6 +75,8 @@ public class SwitchDimmerTest extends AppTest {
         ((EditText) rename.findViewById(R.id.userInputDialog)).setText("Desk lamp");
         Touch.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Desk lamp", DeviceListTest.text(Touch.row(switchRows(controller.get()), 0), R.id.light_name_textview));
+        // Dimming an output that was on leaves it on.
+        assertTrue(DBProvider.getDevice(Connected.ADDRESS).getOutValue(0));
 
         Intent intent = controller.getIntent();
         controller.pause().stop().destroy();
@@ -88,6 +95,8 @@ public class SwitchDimmerTest extends AppTest {
         Touch.slide(Touch.row(rows, 4).findViewById(R.id.seekBarDimmerOtput), 60);
         assertEquals(1, Collections.frequency(Radio.frames(), "i0266666633" + "60606060" + "00f"));
         assertEquals(60, DBProvider.getDevice(Connected.ADDRESS).getDimmerValue(4));
+        Radio.idle(50);
+        assertEquals(60, ((SeekBar) Touch.row(rows, 1).findViewById(R.id.seekBarDimmerOtput)).getProgress());
 
         ShadowLog.clear();
         Touch.slide(Touch.row(rows, 2).findViewById(R.id.seekBarDimmerOtput), 0);

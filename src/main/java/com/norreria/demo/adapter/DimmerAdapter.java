@@ -69,7 +69,8 @@ public class DimmerAdapter extends RecyclerView.Adapter<DimmerAdapter.MyViewHold
 
         final LightOnOff lightOnOff = lightOnOffList.get(position);
         holder.nameTextView.setText(lightOnOff.getName());
-        holder.dimmerTextView.setText("");
+        // A stored level above 0 is shown and set on the slider; otherwise the slider rests at 50.
+        holder.dimmerTextView.setText(lightOnOff.getLevel() > 0 ? String.valueOf(lightOnOff.getLevel()) : "");
         if (holder.dimmerTextView.getText().toString().isEmpty()) {
             holder.dimmerSeekBar.setProgress(50);
         } else {
@@ -166,6 +167,8 @@ public class DimmerAdapter extends RecyclerView.Adapter<DimmerAdapter.MyViewHold
                 } else {
                     EventBus.getDefault().post(new CommandDimmerEvent(position, progress));
                 }
+                // The row keeps the level, so a rebind shows it.
+                lightOnOffList.get(position).setLevel(progress);
                 setTextColor(holder, progress);
                 break;
             }

@@ -172,11 +172,12 @@ public class LightOnOffFragment extends Fragment {
 
         // false when the "all lights" item was toggled
         boolean isSingle = true;
-        // All rows, including this one, get the inverse of the last row's previous state. Only
-        // this row's index is written to the device above.
+        // All rows, including this one, get the inverse of the last row's previous state, and so
+        // does each output of the device.
         if (position == (lightOnOffList.size() - 1)) {
             isSingle = false;
             for (int i = 0; i < lightOnOffList.size(); i++) {
+                mDeviceSensor.setOutValue(i, !isValue);
                 LightOnOff lightOnOffItem = lightOnOffList.get(i);
                 if (isValue) {
                     lightOnOffItem.setEnabled(false);
@@ -188,6 +189,7 @@ public class LightOnOffFragment extends Fragment {
                 // Passing the item as payload lets the adapter do a partial rebind of the row.
                 mAdapter.notifyItemChanged(i, lightOnOffItem);
             }
+            DBProvider.saveDevice(mDeviceSensor);
         } else {
             if (isValue) {
                 lightOnOff.setEnabled(false);
@@ -331,10 +333,10 @@ public class LightOnOffFragment extends Fragment {
             clickSetOutputName(out, alertDialog);
         });
 
-        // Rows are refreshed without posting on/off, because the slider already sent dimmer
-        // commands.
+        // A row that was off is shown on, without posting on/off, because the slider already sent
+        // dimmer commands; a row already on stays on.
         alertDialog.setOnDismissListener(dialog -> {
-            if (isProgressChanged) {
+            if (isProgressChanged && !lightOnOffList.get(out).isEnabled()) {
                 updateItem(out, false);
             }
         });
