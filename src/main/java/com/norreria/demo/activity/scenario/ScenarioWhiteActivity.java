@@ -348,18 +348,8 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     Log.d(TAG, "#sendDimmerCommand() position:" + mOutCommand + " progress:" + progress);
     mDimmerValue = progress;
     // The value is recorded before the connection check, so a later save keeps it even when
-    // nothing was sent. "All" overwrites every entry, including index 4.
-    if(mOutCommand != 4){
-      for (int i = 0; i < mWhiteValues.length; i++) {
-        if (mOutCommand == i) {
-          mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
-          break;
-        }
-      }
-    }
-    else{
-      Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
-    }
+    // nothing was sent.
+    storeSelectedValues();
 
     if (!mIsConnected) {
       Log.d(TAG, "Not connected");
@@ -401,6 +391,24 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
   }
 
   /**
+   * Records the current level and temperature in the selected output's entry; "all" overwrites
+   * every entry, including index 4.
+   */
+  private void storeSelectedValues() {
+    if(mOutCommand != 4){
+      for (int i = 0; i < mWhiteValues.length; i++) {
+        if (mOutCommand == i) {
+          mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
+          break;
+        }
+      }
+    }
+    else{
+      Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
+    }
+  }
+
+  /**
    * Every entry is followed by "&", e.g. {"50;7","0;3"} gives "50;7&0;3&". String.split drops the
    * trailing empty piece, so loading gives back the same entries.
    */
@@ -433,14 +441,7 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       Log.d(TAG, "Color RGB red:" + red + "  blue:" + blue);
       mTempLevel = Utils.calculateLevel(red, blue);
       sendCommandTempLevel();
-      // With "all" selected every entry takes the level, as in sendDimmerCommand.
-      if (mOutCommand == 4) Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
-      for (int i = 0; i < mWhiteValues.length; i++) {
-        if (mOutCommand == i) {
-          mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
-          break;
-        }
-      }
+      storeSelectedValues();
     }
   }
 
@@ -505,15 +506,9 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     }
 
     // This returns early when disconnected, but the entry below is still updated, so the chosen
-    // level is saved anyway; with "all" selected every entry takes it.
+    // level is saved anyway.
     sendCommandTempLevel();
-    if (mOutCommand == 4) Arrays.fill(mWhiteValues, mDimmerValue + ";" + mTempLevel);
-    for (int i = 0; i < mWhiteValues.length; i++) {
-      if (mOutCommand == i) {
-        mWhiteValues[i] = mDimmerValue + ";" + mTempLevel;
-        break;
-      }
-    }
+    storeSelectedValues();
   }
 
   /**
