@@ -84,6 +84,8 @@ class TIORemoteService : Service(), TIOConnectionCallback {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
+        // A repeated start replaces the pending poll, so only one poll chain runs.
+        stopRepeatingTask()
         mHandler.post(mStatus)
         return START_STICKY
     }
