@@ -236,8 +236,8 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
   private void loadWhiteValues() {
     String values = SharedPref.getWhiteScenarioValues(mActivity, mScenario);
     if (!Utils.isEmpty(values)) {
-      // A value with no "&" separator is overwritten with an empty string and read back, so the
-      // parsing below works on whatever the store then returns.
+      // A value with no "&" separator is reset: setting "" stores the default five "50;7" groups,
+      // so the value read back always parses below.
       if(!values.contains("&")){
         SharedPref.setWhiteScenarioValues(mActivity, mScenario,  "");
         values = SharedPref.getWhiteScenarioValues(mActivity, mScenario);
