@@ -4,6 +4,7 @@ import android.app.Application
 
 import com.activeandroid.ActiveAndroid
 import com.norreria.demo.utils.Configurations
+import com.norreria.demo.utils.Constant
 import com.norreria.demo.utils.SharedPref
 import com.telit.terminalio.TIOManager
 
@@ -14,7 +15,7 @@ class TIOApplication : Application() {
         // TIOManager.getInstance().
         TIOManager.initialize(this)
         ActiveAndroid.initialize(this)
-        Configurations.DEVICE_PASSWORD = "666666"
+        Configurations.DEVICE_PASSWORD = Constant.DEFAULT_DEVICE_CONNECTION_PASSWORD
         // Restores the debug flag that DebugDialog's switch saves.
         Configurations.DEBUG = SharedPref.getAppDebugValue(this)
     }

@@ -37,6 +37,7 @@ import com.norreria.demo.adapter.PeripheralAdapter;
 import com.norreria.demo.adapter.decoration.MyDividerItemDecoration;
 import com.norreria.demo.adapter.listener.RecyclerTouchListener;
 import com.norreria.demo.model.DBProvider;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.SharedPref;
 import com.norreria.demo.utils.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity
     private void checkExtra() {
         Intent intent = getIntent();
         if (intent != null) {
-            needStartMainPagerActivity = intent.getBooleanExtra("ExtraSplashStartOne", false);
+            needStartMainPagerActivity = intent.getBooleanExtra(Constant.EXTRA_SPLASH_START_ONE, false);
         }
         Log.d(TAG, "need to needStartMainPagerActivity " + needStartMainPagerActivity);
         // Opens the pager only when exactly one peripheral is known, using list position 0. With
@@ -225,7 +226,7 @@ public class MainActivity extends AppCompatActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    startActivityForResult(enableBtIntent, 1);
+                    startActivityForResult(enableBtIntent, Constant.ENABLE_BT_REQUEST_ID);
                 }
             }
         }, 125);
@@ -438,15 +439,15 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * EasyPermissions calls this again once every permission asked under code 123 is granted. Code
-     * 123 is also used by the requests in startTimedScan.
+     * EasyPermissions calls this again once every permission asked under this request code is
+     * granted. The code is also used by the requests in startTimedScan.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(Constant.PERMISSION_BLUETOOTH_AND_ACCESS_LOCATION)
     private void methodRequiresTwoPermission() {
         String[] perms = {Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_request), 123, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_request), Constant.PERMISSION_BLUETOOTH_AND_ACCESS_LOCATION, perms);
         }
     }
 
@@ -455,13 +456,13 @@ public class MainActivity extends AppCompatActivity
         Log.d(TAG, "RequestCode:" + requestCode + "-> onActivityResult " + resultCode);
         switch (requestCode) {
             // Declining the Bluetooth enable prompt closes the screen.
-            case 1:     // Bluetooth
+            case Constant.ENABLE_BT_REQUEST_ID:
                 if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                     return;
                 }
                 break;
-            case 2:     // GPS
+            case Constant.SERVICE_REQUEST_LOCATION:
                 // A successful result returns early and is not passed to super.
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "GPS enabled now on this device");
@@ -490,12 +491,12 @@ public class MainActivity extends AppCompatActivity
         // raised in one call. Below Android S, missing Bluetooth permissions raise no request
         // here.
         if (!Utils.hasAccessLocationPermission(this)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_request), 123, Manifest.permission.ACCESS_FINE_LOCATION);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_request), Constant.PERMISSION_BLUETOOTH_AND_ACCESS_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         if (!Utils.hasBluetoothPermissions(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 String[] perms = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN};
-                EasyPermissions.requestPermissions(this, getString(R.string.permission_request), 123, perms);
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_request), Constant.PERMISSION_BLUETOOTH_AND_ACCESS_LOCATION, perms);
             }
         }
         else {
@@ -509,13 +510,13 @@ public class MainActivity extends AppCompatActivity
                 // The button stays disabled until the timer fires, so a second scan and timer
                 // cannot overlap.
                 mScanFabButton.setEnabled(false);
-                // After 6000 ms the scan is stopped, the button comes back and the empty view is
+                // After SCAN_INTERVAL ms the scan is stopped, the button comes back and the empty view is
                 // re-evaluated. The empty view only changes here and on scan callbacks.
                 mScanHandler.postDelayed(() -> {
                     stopScanning();
                     mScanFabButton.setEnabled(true);
                     manageEmptyDeviceView();
-                }, 6000);
+                }, Constant.SCAN_INTERVAL);
                 mTIOManager.startScan(this);
             }
         }
@@ -605,7 +606,7 @@ public class MainActivity extends AppCompatActivity
      */
     private Observable<? extends Long> getObservableInterval() {
         return Observable
-                .interval(2, 4, TimeUnit.SECONDS);
+                .interval(Constant.START_CONNECTION_INTERVAL, Constant.CONNECTION_INTERVAL, TimeUnit.SECONDS);
     }
 
     /**
@@ -639,7 +640,7 @@ public class MainActivity extends AppCompatActivity
         Log.d(TAG, "status #onConnected()");
         // A failure here is logged, and the list refresh below still runs.
         try {
-            connection.readRemoteRssi(3500);
+            connection.readRemoteRssi(Constant.RSSI_READ_INTERVAL);
             Log.d(TAG, "status Reading RSSI");
         } catch (Exception e) {
             Log.e(TAG, "status #onConnected()  e:" + e);

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.norreria.demo.R;
+import com.norreria.demo.TIOApplication;
 import com.norreria.demo.communication.BLECommuniationProtocol;
 import com.norreria.demo.communication.LightCommand;
 import com.norreria.demo.communication.LightIdentifier;
@@ -52,6 +53,7 @@ import com.norreria.demo.model.DeviceSensor;
 import com.norreria.demo.model.HardwareType;
 import com.norreria.demo.model.LightType;
 import com.norreria.demo.utils.Configurations;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.SharedPref;
 import com.norreria.demo.utils.Utils;
 import com.norreria.demo.utils.type.CommandType;
@@ -158,14 +160,14 @@ public class MainPagerActivity extends AppCompatActivity
         if (intent != null) {
             // Both values come from the launching intent. Without them mAddress stays null and the
             // position defaults to 0.
-            mAddress = intent.getStringExtra("com.giacominconsulting.remotecontrol.peripheralId");
-            mDevicePostion = intent.getIntExtra("ExtraDevicePosition", 0);
+            mAddress = intent.getStringExtra(TIOApplication.PERIPHERAL_ID_NAME);
+            mDevicePostion = intent.getIntExtra(Constant.EXTRA_DEVICE_POSITION, 0);
         }
 
         // The demo device lasts only until onStart calls loadDevice, which reassigns mDevice
         // unless the lookup throws.
-        if ("00:00:00:00".equals(mAddress))
-            mDevice = new DeviceSensor("Device 000 # DEMO #", "00:00:00:00");
+        if (Constant.MOCK_ADDRESS.equals(mAddress))
+            mDevice = new DeviceSensor("Device 000 # DEMO #", Constant.MOCK_ADDRESS);
 
         initBottomNavigationBar();
     }
@@ -173,8 +175,8 @@ public class MainPagerActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "RequestCode:" + requestCode + "-> onActivityResult " + resultCode);
-        // Request code 1 coming back cancelled closes the screen.
-        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
+        // The Bluetooth request coming back cancelled closes the screen.
+        if (requestCode == Constant.ENABLE_BT_REQUEST_ID && resultCode == RESULT_CANCELED) {
             finish();         //No more permissions, kill application
         } else
             super.onActivityResult(requestCode, resultCode, data);
@@ -244,7 +246,7 @@ public class MainPagerActivity extends AppCompatActivity
     private void createProgressConnectionDialog() {
         // No dialog is shown for the demo address or while already connected. Dismissing it before
         // a connection exists closes the screen.
-        if (mDevice != null && !mDevice.macAdress.equals("00:00:00:00") && !Utils.isConnected(mConnectionState)) {
+        if (mDevice != null && !mDevice.macAdress.equals(Constant.MOCK_ADDRESS) && !Utils.isConnected(mConnectionState)) {
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(mActivity, mDevice);
             }
@@ -279,19 +281,19 @@ public class MainPagerActivity extends AppCompatActivity
             Log.d(TAG, "#ConnectPeripheral() obtaining peripheral because is null");
             mPeripheral = TIOManager.getInstance().findPeripheral(mAddress);
         }
-        // States are 0 disconnected, 1 connecting, 2 connected and 3 disconnecting. Only state 0,
-        // any other value, or no connection at all leads to a new connect call.
+        // Only a disconnected state, any unknown value, or no connection at all leads to a new
+        // connect call.
         if (mConnection != null) {
             int state = mConnection.getConnectionState();
             updateConnectionView();
-            if (state == 3) {               //Disconnecting
+            if (state == TIOConnection.STATE_DISCONNECTING) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_DISCONNECTING...");
                 return;
-            } else if (state == 2) {        //Connected
+            } else if (state == TIOConnection.STATE_CONNECTED) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTED...");
                 closeProgressConnectionDialog();
                 return;
-            } else if (state == 1) {        //Connecting
+            } else if (state == TIOConnection.STATE_CONNECTING) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTING...");
                 return;
             }
@@ -363,24 +365,24 @@ public class MainPagerActivity extends AppCompatActivity
             // mConnectionState is refreshed only here and only while a connection exists. With no
             // connection it keeps its last value, which createProgressConnectionDialog reads.
             mConnectionState = mConnection.getConnectionState();
-            if (mConnectionState == 2) {            //Connected
+            if (mConnectionState == TIOConnection.STATE_CONNECTED) {
                 mTitleTextView.clearAnimation();
                 mTitleTextView.setTextColor(getResources().getColor(R.color.red));
                 statusConnection = getString(R.string.status_connect);
                 statusConnection = name + Utils.getBackSpace(name) + statusConnection;          //Example: Sensor ##### Connected!
                 closeProgressConnectionDialog();
-            } else if (mConnectionState == 1) {     //Connecting
+            } else if (mConnectionState == TIOConnection.STATE_CONNECTING) {
                 statusConnection = getString(R.string.status_connecting);
                 statusConnection = name + Utils.getBackSpace(name) + statusConnection;          //Example: Sensor ##### Connecting
                 mTitleTextView.setTextColor(getResources().getColor(R.color.red));
                 mTitleTextView.setAnimation(Utils.getFadeInAnimation(getApplicationContext()));     //Connecting, nice blink
 
-            } else if (mConnectionState == 0) {     //Disconnected
+            } else if (mConnectionState == TIOConnection.STATE_DISCONNECTED) {
                 mTitleTextView.clearAnimation();
                 mTitleTextView.setTextColor(getResources().getColor(R.color.gray_text));
                 statusConnection = getString(R.string.status_disconnect);
                 statusConnection = name + Utils.getBackSpace(name) + statusConnection;          //Example: Sensor ##### Disconnected
-            } else if (mConnectionState == 3) {     //Disconnecting
+            } else if (mConnectionState == TIOConnection.STATE_DISCONNECTING) {
                 mTitleTextView.clearAnimation();
                 mTitleTextView.setTextColor(getResources().getColor(R.color.gray_text));
                 statusConnection = getString(R.string.status_disconnecting);
@@ -428,9 +430,9 @@ public class MainPagerActivity extends AppCompatActivity
         // "Zone #1".
         if (mDevice == null) {
             Log.d(TAG, "loadDevice is null!");
-            mDevice = new DeviceSensor("Device 000", mAddress);
-            mDevice.name = "Device 000" + (mDevicePostion + 1);
-            mDevice.location = "Zone #" + (mDevicePostion + 1);
+            mDevice = new DeviceSensor(DeviceSensor.DEFAULT_NAME, mAddress);
+            mDevice.name = DeviceSensor.DEFAULT_NAME + (mDevicePostion + 1);
+            mDevice.location = DeviceSensor.DEFAULT_LOCATION + (mDevicePostion + 1);
             try {
                 mDevice.save();
             } catch (Exception e) {
@@ -869,11 +871,11 @@ public class MainPagerActivity extends AppCompatActivity
 
     //PRIVATE METHODS
     private void startRssiListener() {
-        // RSSI reads start only when the peripheral reports state 2, connected.
-        if (mPeripheral.getConnectionState() == 2) {        //Connected
+        // RSSI reads start only when the peripheral reports connected.
+        if (mPeripheral.getConnectionState() == TIOConnection.STATE_CONNECTED) {
             Log.d(TAG, "startRssiListener");
             try {
-                mConnection.readRemoteRssi(3500);
+                mConnection.readRemoteRssi(Constant.RSSI_READ_INTERVAL);
                 Log.d(TAG, "Connected to:" + mAddress);
             } catch (Exception e) {
                 Log.e(TAG, "startRssiListener e:" + e);
@@ -927,9 +929,9 @@ public class MainPagerActivity extends AppCompatActivity
     }
 
     private Observable<? extends Long> getObservableInterval() {
-        // Integer division makes these 2 and 4, so the first tick comes 2 s after subscribing and
-        // then one every 4 s, each calling connectPeripheral.
-        return Observable.interval(2500 / 1000, 4000 / 1000, TimeUnit.SECONDS);
+        // The first tick comes 2 s after subscribing and then one every 4 s, each calling
+        // connectPeripheral.
+        return Observable.interval(Constant.START_CONNECTION_INTERVAL, Constant.CONNECTION_INTERVAL, TimeUnit.SECONDS);
     }
 
     @Override

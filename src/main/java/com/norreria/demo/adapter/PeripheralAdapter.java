@@ -46,7 +46,7 @@ public class PeripheralAdapter extends RecyclerView.Adapter<PeripheralAdapter.My
      * always appended.
      */
     private static void setNameText(final MyViewHolder holder, final TIOPeripheral peripheral, final DeviceSensor device) {
-        String temp = "Device 000";
+        String temp = DeviceSensor.DEFAULT_NAME;
         if (device == null){
             temp += peripheral.getName();
         }else if (device.name != null && !device.name.isEmpty()) {
@@ -67,7 +67,7 @@ public class PeripheralAdapter extends RecyclerView.Adapter<PeripheralAdapter.My
         } else if (device.location != null && !device.location.isEmpty()) {
             temp = device.location;
         }else {
-            temp ="Zone #";
+            temp = DeviceSensor.DEFAULT_LOCATION;
         }
         holder.subTitle.setText(temp);
     }

@@ -21,6 +21,7 @@ import com.norreria.demo.adapter.item.LightOnOff;
 import com.norreria.demo.model.DBProvider;
 import com.norreria.demo.model.DeviceSensor;
 import com.norreria.demo.utils.Configurations;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.Utils;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class DimmerFragment extends Fragment {
     /**
      * Argument key shared by newInstance and onCreate.
      */
-    private static final String ARG_PARAM1 = "EXTRA_MAC_ADDRESS";
+    private static final String ARG_PARAM1 = Constant.EXTRA_MAC_ADDRESS;
 
     private String mAddress;
 

@@ -28,6 +28,7 @@ import com.norreria.demo.event.CommandOnOffEvent;
 import com.norreria.demo.model.DBProvider;
 import com.norreria.demo.model.DeviceSensor;
 import com.norreria.demo.utils.Configurations;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.Utils;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class LightOnOffFragment extends Fragment {
     /**
      * Argument key shared by newInstance and onCreate; both must use the same string.
      */
-    private static final String ARG_PARAM1 = "EXTRA_MAC_ADDRESS";
+    private static final String ARG_PARAM1 = Constant.EXTRA_MAC_ADDRESS;
 
     private String mAddress;
 

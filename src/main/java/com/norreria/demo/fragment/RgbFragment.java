@@ -23,6 +23,7 @@ import com.norreria.demo.event.CommandRGBPlayStopEffectEvent;
 import com.norreria.demo.event.CommandRGBSetTimeEvent;
 import com.norreria.demo.model.DBProvider;
 import com.norreria.demo.model.DeviceSensor;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.SharedPref;
 import com.norreria.demo.utils.Utils;
 
@@ -39,7 +40,7 @@ public class RgbFragment extends Fragment implements  ColorPicker.ColorSelectedL
     /**
      * Argument key shared by newInstance and onCreate.
      */
-    private static final String ARG_PARAM1 = "EXTRA_MAC_ADDRESS";
+    private static final String ARG_PARAM1 = Constant.EXTRA_MAC_ADDRESS;
 
     private String mAddress;
     private DeviceSensor mDeviceSensor;

@@ -22,6 +22,7 @@ import com.norreria.demo.event.CommandScenarioEvent;
 import com.norreria.demo.model.DBProvider;
 import com.norreria.demo.model.DeviceSensor;
 import com.norreria.demo.model.LightType;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.SharedPref;
 import com.norreria.demo.utils.Utils;
 
@@ -62,8 +63,7 @@ public class ScenariosFragment extends Fragment {
         ScenariosFragment fragment = new ScenariosFragment();
 
         Bundle bundle = new Bundle();
-        // The key must match the one read back in onCreate().
-        bundle.putString("EXTRA_MAC_ADDRESS", address);
+        bundle.putString(Constant.EXTRA_MAC_ADDRESS, address);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -75,7 +75,7 @@ public class ScenariosFragment extends Fragment {
         // Arguments are absent when the fragment is built with the bare constructor. In that case
         // mAddress stays null.
         if (getArguments() != null) {
-            mAddress = getArguments().getString("EXTRA_MAC_ADDRESS");
+            mAddress = getArguments().getString(Constant.EXTRA_MAC_ADDRESS);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.colorpicker.shishank.colorpicker.ColorPicker;
 import com.norreria.demo.R;
 import com.norreria.demo.event.CommandWhiteTempLevelEvent;
+import com.norreria.demo.utils.Constant;
 import com.norreria.demo.utils.SharedPref;
 import com.norreria.demo.utils.Utils;
 
@@ -48,7 +49,7 @@ public class WhiteFragment extends Fragment implements ColorPicker.ColorSelected
         WhiteFragment fragment = new WhiteFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_MAC_ADDRESS", address);
+        bundle.putString(Constant.EXTRA_MAC_ADDRESS, address);
         fragment.setArguments(bundle);
 
         return fragment;

@@ -3,6 +3,7 @@ package com.norreria.demo.model
 import com.activeandroid.Model
 import com.activeandroid.annotation.Column
 import com.activeandroid.annotation.Table
+import com.norreria.demo.utils.Constant
 import java.util.Objects
 
 @Table(name = "DeviceSensor")
@@ -123,7 +124,7 @@ class DeviceSensor: Model {
         out3Name = DEFAULT_NAME_OUT3
         out4Name = DEFAULT_NAME_OUT4
         outGeneralValue = false
-        password = "666666"
+        password = Constant.DEFAULT_DEVICE_CONNECTION_PASSWORD
         sensorType = LightType.UNKNOWN.ordinal
         passwordChanged = false
     }
@@ -134,7 +135,7 @@ class DeviceSensor: Model {
     constructor(): super() {
         name = DEFAULT_NAME
         location = DEFAULT_LOCATION
-        password = "666666"
+        password = Constant.DEFAULT_DEVICE_CONNECTION_PASSWORD
     }
 
     /**

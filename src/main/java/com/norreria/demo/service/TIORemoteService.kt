@@ -10,6 +10,7 @@ import com.norreria.demo.communication.BLECommuniationProtocol
 import com.norreria.demo.communication.LightCommand
 import com.norreria.demo.communication.LightIdentifier
 import com.norreria.demo.model.DBProvider
+import com.norreria.demo.utils.Constant
 import com.norreria.demo.utils.Utils
 import com.norreria.demo.utils.type.CommandProximityType
 import com.telit.terminalio.TIOConnection
@@ -160,9 +161,9 @@ class TIORemoteService : Service(), TIOConnectionCallback {
                 * Start connecting peripheral
                 * */
                 checkToConnect()
-                // State 2 is what checkToConnect treats as already connected; only then is RSSI
+                // Connected is what checkToConnect treats as already connected; only then is RSSI
                 // requested.
-                if (mPeripheral?.connectionState == 2) {
+                if (mPeripheral?.connectionState == TIOConnection.STATE_CONNECTED) {
                     startRssiListener()
                 }
 
@@ -179,12 +180,12 @@ class TIORemoteService : Service(), TIOConnectionCallback {
     * Start the RSSI listener
     * */
     private fun startRssiListener() {
-        // Rechecked here so a read is only requested on a connection in state 2.
-        if (mPeripheral?.connectionState == 2) {
+        // Rechecked here so a read is only requested on a connected link.
+        if (mPeripheral?.connectionState == TIOConnection.STATE_CONNECTED) {
             Log.d(TAG, "startRssiListener")
             try {
                // The value arrives later through onReadRemoteRssi.
-               mConnection?.readRemoteRssi(3500)
+               mConnection?.readRemoteRssi(Constant.RSSI_READ_INTERVAL)
             }
             catch (e: Exception) {
                 Log.e(TAG, "startRssiListener e:$e")
@@ -200,7 +201,7 @@ class TIORemoteService : Service(), TIOConnectionCallback {
     private fun checkToConnect() {
         //Skip if the connection is already established
         mConnection?.let { connection ->
-            if (connection.connectionState == 2) {
+            if (connection.connectionState == TIOConnection.STATE_CONNECTED) {
                 Log.d(TAG, "checkToConnect() Already connected!")
                 return
             }

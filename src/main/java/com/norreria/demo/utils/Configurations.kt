@@ -8,7 +8,7 @@ object Configurations {
     @JvmField
     var OUTPUT_LIGHT_NUMBERS = 4
     @JvmField
-    var DEVICE_PASSWORD = "666666"
+    var DEVICE_PASSWORD = Constant.DEFAULT_DEVICE_CONNECTION_PASSWORD
     @JvmField
     var COMMAND_SEND = ""
 }

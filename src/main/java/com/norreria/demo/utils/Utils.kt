@@ -27,6 +27,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.norreria.demo.R
+import com.norreria.demo.TIOApplication
 import com.norreria.demo.activity.MainActivity
 import com.norreria.demo.activity.MainPagerActivity
 import com.norreria.demo.activity.device.SettingsActivity
@@ -41,6 +42,7 @@ import com.norreria.demo.model.DeviceSensor
 import com.norreria.demo.model.LightType
 import com.norreria.demo.utils.type.CommandProximityType
 import com.google.android.material.snackbar.Snackbar
+import com.telit.terminalio.TIOConnection
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -94,8 +96,7 @@ object Utils {
 
     @JvmStatic
     fun isConnected(currentDeviceConnectionState: Int): Boolean {
-        // 2 = connected
-        return if (currentDeviceConnectionState == 2) {
+        return if (currentDeviceConnectionState == TIOConnection.STATE_CONNECTED) {
             true
         } else {
             Log.d(TAG, "isInConnectionOrConnected return false")
@@ -120,12 +121,12 @@ object Utils {
     @JvmStatic
     fun getConnectionStatusString(context: Context, connectionState: Int): String {
 
-        // Codes 0 to 3 and 20 have labels, and any other value shows "-".
+        // The four connection states and code 20 have labels, and any other value shows "-".
         val currentDeviceStatus = when (connectionState) {
-            1 -> context.getString(R.string.status_connecting)
-            2 -> context.getString(R.string.status_connect)
-            0 -> context.getString(R.string.status_disconnect)
-            3 -> context.getString(R.string.status_disconnecting)
+            TIOConnection.STATE_CONNECTING -> context.getString(R.string.status_connecting)
+            TIOConnection.STATE_CONNECTED -> context.getString(R.string.status_connect)
+            TIOConnection.STATE_DISCONNECTED -> context.getString(R.string.status_disconnect)
+            TIOConnection.STATE_DISCONNECTING -> context.getString(R.string.status_disconnecting)
             20 -> context.getString(R.string.status_txt_max)
             else -> "-"
         }
@@ -175,8 +176,8 @@ object Utils {
     @JvmStatic
     fun startSettingsActivity(context: Context, address: String) {
         val i = Intent(context, SettingsActivity::class.java)
-        // The receiving activity reads this key, so both sides must keep the same string.
-        i.putExtra("SETTINGSACTIVITY_EXTRA_SETTINGS", address)
+        // The receiving activity reads the address under this key.
+        i.putExtra(SettingsActivity.EXTRA_SETTINGS, address)
         // NO_HISTORY drops the activity from the back stack as soon as the user leaves it.
         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         context.startActivity(i)
@@ -228,7 +229,7 @@ object Utils {
         } else if (id == R.id.nav_dimmer) {
             val intent = Intent(mainActivity, MainPagerActivity::class.java)
             // Uses the same peripheralId key as startConnectionMainPagerActivity.
-            intent.putExtra("com.giacominconsulting.remotecontrol.peripheralId", "00:00:00:00")
+            intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, Constant.MOCK_ADDRESS)
             mainActivity.startActivity(intent)
         } else if (id == R.id.nav_app_info) {
             ApplicationInfoDialog(mainActivity).show()
@@ -459,10 +460,10 @@ object Utils {
     @JvmStatic
     fun getCommandProximity(valueRSSI: Int): CommandProximityType {
 
-        // RSSI above -50 gives ON and below -60 gives OFF. Anything from -60 to -50 inclusive,
+        // RSSI above RSSI_MAX_INTERVAL_VALUE (-50) gives ON and below -60 gives OFF. Anything from -60 to -50 inclusive,
         // e.g. -55, gives DISABLED, so the two thresholds leave a band with no command.
         return when {
-            valueRSSI > -50 -> CommandProximityType.COMMAND_PROXIMITY_ON
+            valueRSSI > Constant.RSSI_MAX_INTERVAL_VALUE -> CommandProximityType.COMMAND_PROXIMITY_ON
             valueRSSI < -60 -> CommandProximityType.COMMAND_PROXIMITY_OFF
             else -> CommandProximityType.COMMAND_PROXIMITY_DISABLED
         }
@@ -471,19 +472,18 @@ object Utils {
     @JvmStatic
     fun startConnectionMainPagerActivity(context: Context, address: String?, position: Int) {
         val intent = Intent(context, MainPagerActivity::class.java)
-        // The target reads the address and position under these keys, so the strings must match
-        // there.
-        intent.putExtra("com.giacominconsulting.remotecontrol.peripheralId", address)
-        intent.putExtra("ExtraDevicePosition", position)
+        // The target reads the address and position under these keys.
+        intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, address)
+        intent.putExtra(Constant.EXTRA_DEVICE_POSITION, position)
         context.startActivity(intent)
     }
 
     @JvmStatic
     fun startDimmerScenarioActivity(context: Context, address: String?, scenarioPosition: Int) {
         val intent = Intent(context, ScenarioDimmerActivity::class.java)
-        intent.putExtra("com.giacominconsulting.remotecontrol.peripheralId", address)
+        intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, address)
         intent.putExtra(
-            "SCENARIO_ACTIVITY_EXTRA_SETTINGS",
+            ScenarioDimmerActivity.EXTRA_SETTINGS,
             scenarioPosition
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -493,9 +493,9 @@ object Utils {
     @JvmStatic
     fun startRGBScenarioActivity(context: Context, address: String?, scenarioPosition: Int) {
         val intent = Intent(context, ScenarioRGBActivity::class.java)
-        intent.putExtra("com.giacominconsulting.remotecontrol.peripheralId", address)
+        intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, address)
         intent.putExtra(
-            "SCENARIO_ACTIVITY_EXTRA_SETTINGS",
+            ScenarioRGBActivity.EXTRA_SETTINGS,
             scenarioPosition
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -505,9 +505,9 @@ object Utils {
     @JvmStatic
     fun startWhiteScenarioActivity(context: Context, address: String?, scenarioPosition: Int) {
         val intent = Intent(context, ScenarioWhiteActivity::class.java)
-        intent.putExtra("com.giacominconsulting.remotecontrol.peripheralId", address)
+        intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, address)
         intent.putExtra(
-            "SCENARIO_ACTIVITY_EXTRA_SETTINGS",
+            ScenarioWhiteActivity.EXTRA_SETTINGS,
             scenarioPosition
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -530,7 +530,7 @@ object Utils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // A null address is still put, so the receiver must treat a missing and a null value
         // alike.
-        intent.putExtra("EXTRA_DEVICE_TO_REMOVE", addresToRemove)
+        intent.putExtra(MainActivity.EXTRA_DEVICE_TO_REMOVE, addresToRemove)
         context.startActivity(intent)
     }
 
@@ -561,7 +561,7 @@ object Utils {
         // "a" gives a 12-hour clock, and the fixed locale keeps the output independent of the
         // device language.
         var date = Date()
-        val sdf = SimpleDateFormat("yyyy/MM/dd  hh:mm:ss a", Locale.UK)
+        val sdf = SimpleDateFormat(Constant.DATE_FORMAT, Locale.UK)
 
         try {
             date = Date(java.lang.Long.parseLong(dateLong))

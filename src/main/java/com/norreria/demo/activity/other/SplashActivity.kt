@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.norreria.demo.R
 import com.norreria.demo.activity.MainActivity
 import com.norreria.demo.receiver.RSSIReceiver
+import com.norreria.demo.utils.Constant
 import com.norreria.demo.utils.Utils
 
 class SplashActivity : AppCompatActivity() {
@@ -47,22 +48,22 @@ class SplashActivity : AppCompatActivity() {
 
     private fun startMainApplication() {
         val i = Intent(this, MainActivity::class.java)
-        i.putExtra("ExtraSplashStartOne", true)
+        i.putExtra(Constant.EXTRA_SPLASH_START_ONE, true)
         // CLEAR_TASK with NEW_TASK discards this task, so Back from MainActivity does not return
         // here.
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // mHandler takes the main looper, as the activity is made on it; the launch follows
-        // 2500 ms later.
+        // SPLASH_SCREEN_TIME_MILLIS (2500 ms) later.
         mHandler.postDelayed({
             startActivity(i)
             finish()
-        }, 2500)
+        }, Constant.SPLASH_SCREEN_TIME_MILLIS.toLong())
     }
 
     private fun scheduleServiceConnection() {
         val am = getSystemService(ALARM_SERVICE) as AlarmManager
         val i = Intent(this, RSSIReceiver::class.java)
-        i.action = "communication.intent.RSSIReceiver"
+        i.action = Constant.ACTION_RSSI_RECEIVED
         val pi = PendingIntent.getBroadcast(
             applicationContext,
             0,

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norreria.demo.R;
+import com.norreria.demo.TIOApplication;
 import com.norreria.demo.communication.BLECommuniationProtocol;
 import com.norreria.demo.communication.LightCommand;
 import com.norreria.demo.communication.LightIdentifier;
@@ -106,9 +107,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
         // Load the Data
         Intent intent = getIntent();
         if (intent != null) {
-            mDeviceAddress = intent.getStringExtra("com.giacominconsulting.remotecontrol.peripheralId");
-            // The peripheral id extra uses a separate hard-coded key, so callers must put it under
-            // exactly that string.
+            mDeviceAddress = intent.getStringExtra(TIOApplication.PERIPHERAL_ID_NAME);
             mScenario = intent.getIntExtra(EXTRA_SETTINGS, 0);
 
             Log.d(TAG, "Intent address:" + mDeviceAddress + " scenario:" + mScenario);
@@ -175,15 +174,14 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
         if (mConnection != null) {
             int connectionState = mConnection.getConnectionState();
 
-            // 3 = disconnecting, 2 = connected, 1 = connecting
-            if (connectionState == 3) {
+            if (connectionState == TIOConnection.STATE_DISCONNECTING) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_DISCONNECTING...");
                 return;
-            } else if (connectionState == 2) {
+            } else if (connectionState == TIOConnection.STATE_CONNECTED) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTED...");
                 isConnected = true;
                 return;
-            } else if (connectionState == 1) {
+            } else if (connectionState == TIOConnection.STATE_CONNECTING) {
                 Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTING...");
                 return;
             }

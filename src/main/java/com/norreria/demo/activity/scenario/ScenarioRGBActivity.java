@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.colorpicker.shishank.colorpicker.ColorPicker;
 import com.norreria.demo.R;
+import com.norreria.demo.TIOApplication;
 import com.norreria.demo.communication.BLECommuniationProtocol;
 import com.norreria.demo.communication.LightCommand;
 import com.norreria.demo.utils.SharedPref;
@@ -76,7 +77,7 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
         Intent intent = getIntent();
         if (intent != null) {
             mDeviceAddress =
-                    intent.getStringExtra("com.giacominconsulting.remotecontrol.peripheralId");
+                    intent.getStringExtra(TIOApplication.PERIPHERAL_ID_NAME);
             // Scenario index defaults to 0 when the extra is absent; it selects which stored name
             // and values are read and written.
             mScenario = intent.getIntExtra(EXTRA_SETTINGS, 0);

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.colorpicker.shishank.colorpicker.ColorPicker;
 import com.norreria.demo.R;
+import com.norreria.demo.TIOApplication;
 import com.norreria.demo.communication.BLECommuniationProtocol;
 import com.norreria.demo.communication.LightCommand;
 import com.norreria.demo.communication.LightIdentifier;
@@ -115,7 +116,7 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     mScenario = getIntent().getIntExtra(EXTRA_SETTINGS, 0);
     Intent intent = getIntent();
     if (intent != null) {
-      mDeviceAddress = intent.getStringExtra("com.giacominconsulting.remotecontrol.peripheralId");
+      mDeviceAddress = intent.getStringExtra(TIOApplication.PERIPHERAL_ID_NAME);
       mScenario = intent.getIntExtra(EXTRA_SETTINGS, 0);
       Log.d(TAG, "Intent address:" + mDeviceAddress + " scenario:" + mScenario);
       connectPeripheral();
@@ -620,18 +621,17 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
       mConnection = mPeripheral.getConnection();
     if(mConnection != null) {
       int connectionState = mConnection.getConnectionState();
-      // As the logs state, 3 is disconnecting, 2 is connected and 1 is connecting. Each returns
-      // without starting a new connection.
-      if(connectionState == 3){
+      // Disconnecting, connected and connecting each return without starting a new connection.
+      if(connectionState == TIOConnection.STATE_DISCONNECTING){
         Log.d(TAG, "#ConnectPeripheral() STATE_DISCONNECTING...");
         return;
       }
-      else if(connectionState == 2) {
+      else if(connectionState == TIOConnection.STATE_CONNECTED) {
         Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTED...");
         mIsConnected = true;
         return;
       }
-      else if(connectionState == 1) {
+      else if(connectionState == TIOConnection.STATE_CONNECTING) {
         Log.d(TAG, "#ConnectPeripheral() STATE_CONNECTING...");
         return;
       }
