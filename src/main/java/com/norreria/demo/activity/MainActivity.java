@@ -81,7 +81,6 @@ public class MainActivity extends AppCompatActivity
     NavigationView mNavigationView;
 
     RecyclerView mPeripheralsRecyclerView;
-    @SuppressLint("NonConstantResourceId")
     public static final String EXTRA_DEVICE_TO_REMOVE = "EXTRA_DEVICE_TO_REMOVE"; //NON-NLS
 
     private PeripheralAdapter mAdapter;
@@ -121,21 +120,21 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         // Instantiate views
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        mTextViewTitle = (TextView) findViewById(R.id.mTitleMainTextView);
-        mPeripheralsRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_peripherals);
-        mScanFabButton = (FloatingActionButton) findViewById(R.id.fab);
-        mEmptyContainerView = (LinearLayout) findViewById(R.id.containerEmpty);
+        mToolbar = findViewById(R.id.toolbar);
+        mDrawer = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_view);
+        mTextViewTitle = findViewById(R.id.mTitleMainTextView);
+        mPeripheralsRecyclerView = findViewById(R.id.recycler_view_peripherals);
+        mScanFabButton = findViewById(R.id.fab);
+        mEmptyContainerView = findViewById(R.id.containerEmpty);
 
         // OnCLick for button 'REQUEST'
-        (findViewById(R.id.requestGPS)).setOnClickListener(view -> {
+        findViewById(R.id.requestGPS).setOnClickListener(view -> {
             requestPermission();
         });
 
         // OnCLick for PERIPHERAL
-        (findViewById(R.id.container_main_title)).setOnClickListener(view -> clickDeviceList());
+        findViewById(R.id.container_main_title).setOnClickListener(view -> clickDeviceList());
 
         mActivity = this;
 
@@ -196,8 +195,7 @@ public class MainActivity extends AppCompatActivity
         if (needStartMainPagerActivity) {
             if (mTIOManager != null) {
                 TIOPeripheral[] peripherals = mTIOManager.getPeripherals();
-                int len = peripherals.length;
-                if (len == 1) {
+                if (peripherals.length == 1) {
                     Utils.startConnectionMainPagerActivity(this, peripherals[0].getAddress(), 0);
                 }
             }
@@ -217,8 +215,7 @@ public class MainActivity extends AppCompatActivity
         initializePeripheralsListView();
 
         // Ask to enable the BluetoothAdapter
-        final Handler someHandler = new Handler();
-        someHandler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             if (mTIOManager != null) {
                 if (!mTIOManager.isBluetoothEnabled()) {
                     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

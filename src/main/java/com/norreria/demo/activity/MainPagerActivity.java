@@ -138,7 +138,7 @@ public class MainPagerActivity extends AppCompatActivity
         mToolbar = findViewById(R.id.toolbar);
         mDrawer = findViewById(R.id.drawer_layout);
         mTitleTextView = findViewById(R.id.title);
-        findViewById(R.id.title).setOnClickListener((View.OnClickListener) view -> {
+        findViewById(R.id.title).setOnClickListener(view -> {
             clickDebugDialog();
             }
         );

@@ -79,14 +79,14 @@ class DebugDialog(private val activity: Activity, private val deviceAddress: Str
 
     private fun loadDebugSwitch() {
         val switchDebug = SharedPref.getAppDebugValue(activity)
-        (findViewById<View>(R.id.switchDebug) as Switch).isChecked = switchDebug
+        findViewById<Switch>(R.id.switchDebug).isChecked = switchDebug
         val switchChangeType = SharedPref.getChangeTypeValue(activity)
-        (findViewById<View>(R.id.switchChangeType) as Switch).isChecked = switchChangeType
-        (findViewById<View>(R.id.switchDebug) as Switch).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
+        findViewById<Switch>(R.id.switchChangeType).isChecked = switchChangeType
+        findViewById<Switch>(R.id.switchDebug).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
             SharedPref.setAppDebugValue(activity, b)
             debugMode(b)
         }
-        (findViewById<View>(R.id.switchChangeType) as Switch).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
+        findViewById<Switch>(R.id.switchChangeType).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
             SharedPref.setChangeTypeValue(activity, b)
             debugChangeType(b)
         }

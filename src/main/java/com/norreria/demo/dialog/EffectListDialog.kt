@@ -84,19 +84,11 @@ class EffectListDialog(private val mActivity: Activity, private val mDeviceSenso
                     object : RecyclerTouchListener.ClickListener {
                         override fun onClick(view: View, position: Int) {
                             Log.d(TAG, "#UpdateItem() position:$position")
-                            // reset
-                            var count = 0
                             // Clears every row first so that exactly one ends up enabled.
                             for (effect in mEffectList) {
                                 effect.isEnabled = false
-                                mEffectList[count] =
-                                    effect
-                                count++
                             }
-                            val effect = mEffectList[position]
-                            effect.isEnabled = true
-                            mEffectList[position] =
-                                effect
+                            mEffectList[position].isEnabled = true
                             mAdapter?.notifyDataSetChanged()
                             // The list position is the effect index because the list is built in
                             // effectArray order. For example, tapping the third row gives 2.

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
 import android.view.Window
 import android.widget.TextView
 
@@ -28,13 +27,11 @@ class ProgressDialog(private val activity: Activity, private val deviceSensor: D
 
     private fun setMessageView() {
         var msg = activity.getString(R.string.status_connecting)
-        val ds: DeviceSensor? = deviceSensor
-        // deviceSensor is a non-null parameter, so the !! cannot throw. A null or empty name keeps
-        // the generic connecting text.
-        if (!TextUtils.isEmpty(ds!!.name)) {
-            msg = activity.getString(R.string.status_connecting_to, ds.name)
+        // A null or empty name keeps the generic connecting text.
+        if (!TextUtils.isEmpty(deviceSensor.name)) {
+            msg = activity.getString(R.string.status_connecting_to, deviceSensor.name)
         }
-        (findViewById<View>(R.id.textView_progress_connection) as TextView).text = msg
+        findViewById<TextView>(R.id.textView_progress_connection).text = msg
     }
 
     companion object {

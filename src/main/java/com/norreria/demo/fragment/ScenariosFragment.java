@@ -131,7 +131,6 @@ public class ScenariosFragment extends Fragment {
         // Views are mapped to 0-based slots 0..3. Any view that is not button 2, 3 or 4 falls
         // through to slot 0.
         int btPosition = 0;
-        view.getId();
         if (view.getId() == R.id.buttonScenario2)
             btPosition = 1;
         if (view.getId() == R.id.buttonScenario3)
@@ -150,7 +149,6 @@ public class ScenariosFragment extends Fragment {
     public boolean onLongScenarioClick(View view) {
 
         int btPosition = 0;
-        view.getId();
         if (view.getId() == R.id.buttonScenario2)
             btPosition = 1;
 
@@ -168,7 +166,6 @@ public class ScenariosFragment extends Fragment {
     public void onSettingsScenarioClick(View view) {
 
         int btPosition = 0;
-        view.getId();
         if (view.getId() == R.id.ScenarioSettings2)
             btPosition = 1;
 
@@ -253,20 +250,16 @@ public class ScenariosFragment extends Fragment {
         // click callbacks, so the delayed start runs on the main thread.
         Handler myHandler = new Handler();
         if (dimmerType == LightType.TYPE_DIMMER.ordinal()) {
-            final int buttonIndex = out;
             myHandler.postDelayed(
-                    () -> Utils.startDimmerScenarioActivity(getActivity(), mAddress, buttonIndex), 250);
+                    () -> Utils.startDimmerScenarioActivity(getActivity(), mAddress, out), 250);
         } else if (dimmerType == LightType.TYPE_RGB.ordinal()) {
-            final int buttonIndex = out;
             myHandler.postDelayed(
-                    () -> Utils.startRGBScenarioActivity(getActivity(), mAddress, buttonIndex), 250);
+                    () -> Utils.startRGBScenarioActivity(getActivity(), mAddress, out), 250);
         } else if (dimmerType == LightType.TYPE_WHITE.ordinal()) {
-            final int buttonIndex = out;
             myHandler.postDelayed(
-                    () -> Utils.startWhiteScenarioActivity(getActivity(), mAddress, buttonIndex), 250);
+                    () -> Utils.startWhiteScenarioActivity(getActivity(), mAddress, out), 250);
         } else {
 
-            int dialogIndex = 0;
             LayoutInflater li = LayoutInflater.from(getActivity());
             View promptsView = li.inflate(R.layout.dialog_user_dimmer_input4, null);
 
@@ -276,7 +269,7 @@ public class ScenariosFragment extends Fragment {
             alertDialogBuilder.setView(promptsView);
 
             TextView textViewLabel = promptsView.findViewById(R.id.dialogTitleDimmerDevice);
-            Drawable pencilIcon = (getResources().getDrawable(R.drawable.ic_pencil));
+            Drawable pencilIcon = getResources().getDrawable(R.drawable.ic_pencil);
             textViewLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, pencilIcon, null);
             final String name = SharedPref.getScenarioName(getActivity(), out);
             // The title is 1-based: out 0 gives "1. " plus the name. A null or empty stored name
@@ -287,14 +280,12 @@ public class ScenariosFragment extends Fragment {
             final TextView textValueLevel = promptsView.findViewById(R.id.dimmerTextValueDialog);
             final SeekBar seekBarLevel = promptsView.findViewById(R.id.seekBarLightOtput);
 
-            dialogIndex = out;
             // The stored level is applied before the change listener is attached, so restoring it
             // does not write the same value straight back.
-            int value = SharedPref.getScenarioValue(getActivity(), dialogIndex);
+            int value = SharedPref.getScenarioValue(getActivity(), out);
             textValueLevel.setText(String.valueOf(value));
             seekBarLevel.setProgress(value);
 
-            final int index = dialogIndex;
             seekBarLevel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
@@ -302,7 +293,7 @@ public class ScenariosFragment extends Fragment {
                     textValueLevel.setText(String.valueOf(progress));
                     // Every slider move is saved at once, which is why OK only closes the dialog
                     // and there is no separate save step.
-                    SharedPref.setValueScenario(getActivity(), index, progress);
+                    SharedPref.setValueScenario(getActivity(), out, progress);
                 }
 
                 @Override
@@ -331,9 +322,8 @@ public class ScenariosFragment extends Fragment {
             alertDialog.show();
 
             // Tapping the title closes this dialog and opens the rename dialog for the same slot.
-            final int finalDialogIndex = dialogIndex;
             textViewLabel.setOnClickListener(view -> {
-                clickScenarioName(finalDialogIndex, alertDialog);
+                clickScenarioName(out, alertDialog);
             });
         }
     }

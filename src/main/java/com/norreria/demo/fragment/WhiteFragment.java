@@ -89,7 +89,6 @@ public class WhiteFragment extends Fragment implements ColorPicker.ColorSelected
         view.findViewById(R.id.whitePicker2ImageView).setOnClickListener(this::clickDefWhite);
         view.findViewById(R.id.whitePicker3ImageView).setOnClickListener(this::clickDefWhite);
         view.findViewById(R.id.whitePicker4ImageView).setOnClickListener(this::clickDefWhite);
-        view.findViewById(R.id.whitePicker4ImageView).setOnClickListener(this::clickDefWhite);
         view.findViewById(R.id.whitePicker5ImageView).setOnClickListener(this::clickDefWhite);
         view.findViewById(R.id.whitePicker6ImageView).setOnClickListener(this::clickDefWhite);
         view.findViewById(R.id.whitePicker7ImageView).setOnClickListener(this::clickDefWhite);

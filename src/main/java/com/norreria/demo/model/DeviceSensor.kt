@@ -4,7 +4,6 @@ import com.activeandroid.Model
 import com.activeandroid.annotation.Column
 import com.activeandroid.annotation.Table
 import com.norreria.demo.utils.Constant
-import java.util.Objects
 
 @Table(name = "DeviceSensor")
 class DeviceSensor: Model {
@@ -161,7 +160,7 @@ class DeviceSensor: Model {
             1 -> out2Value
             2 -> out3Value
             3 -> out4Value
-            4 -> Objects.requireNonNullElse(outGeneralValue, false)
+            4 -> outGeneralValue
             else -> false
         }
 

@@ -107,72 +107,69 @@ class TIORemoteService : Service(), TIOConnectionCallback {
     * Connect to the next known peripheral and read its RSSI when connected
     * */
     private fun peripheralConnection() {
-        try {
+        /*
+        * Phase 1
+        * */
+        Log.d(TAG, "#peripheralConnection() phase1")
+        if (!TIOManager.getInstance().isBluetoothEnabled) {
+            Log.d(TAG, "#peripheralConnection() isBluetoothEnabled false")
+            return
+        }
+
+        // One peripheral is handled per tick in turn: with A, B and C, ticks visit A, B, C, A,
+        // so each comes round every 9 s.
+        val peripherals = TIOManager.getInstance().peripherals
+        Log.d(TAG, "#peripheralConnection() peripherals == " + peripherals.size)
+
+        if (peripherals.isEmpty()) {
+           return
+        }
+
+        /*
+        * If index of the search find all the elements of the list, start the search from the beginning
+        * */
+        if (indexDevice>=peripherals.size) {
+            // Wraps around when the list shrank or every peripheral was visited, e.g. index 3
+            // with 3 peripherals restarts at 0.
+            indexDevice = 0
+        }
+
+        /*
+        * Get the peripheral
+        * */
+        val tmpPeripheral = peripherals[indexDevice]
+
+        /*
+        * Try to connect
+        * */
+        /*
+        * Phase 2
+        * */
+        if (tmpPeripheral != null) {
             /*
-            * Phase 1
+            * Phase 3, create a peripheral
             * */
-            Log.d(TAG, "#peripheralConnection() phase1")
-            if (!TIOManager.getInstance().isBluetoothEnabled) {
-                Log.d(TAG, "#peripheralConnection() isBluetoothEnabled false")
-                return
+            mPeripheral = TIOManager.getInstance().findPeripheral(tmpPeripheral.address)
+            // Becomes an empty string when the lookup finds no peripheral; it is used only in
+            // logs.
+            mAddress = mPeripheral?.address ?: ""
+            // A peripheral with no connection yet gets one from checkToConnect.
+            mConnection = mPeripheral?.connection
+            Log.d(TAG, "peripheralConnection Device $mAddress")
+            /*
+            * Start connecting peripheral
+            * */
+            checkToConnect()
+            // Connected is what checkToConnect treats as already connected; only then is RSSI
+            // requested.
+            if (mPeripheral?.connectionState == TIOConnection.STATE_CONNECTED) {
+                startRssiListener()
             }
 
-            // One peripheral is handled per tick in turn: with A, B and C, ticks visit A, B, C, A,
-            // so each comes round every 9 s.
-            val peripherals = TIOManager.getInstance().peripherals
-            Log.d(TAG, "#peripheralConnection() peripherals == " + peripherals.size)
-
-            if (peripherals.isEmpty()) {
-               return
-            }
-
             /*
-            * If index of the search find all the elements of the list, start the search from the beginning
+            * I read all the scan devices, need to increase the index so that do not scan always the first one....
             * */
-            if (indexDevice>=peripherals.size) {
-                // Wraps around when the list shrank or every peripheral was visited, e.g. index 3
-                // with 3 peripherals restarts at 0.
-                indexDevice = 0
-            }
-
-            /*
-            * Get the peripheral
-            * */
-            val tmpPeripheral = peripherals[indexDevice]
-
-            /*
-            * Try to connect
-            * */
-            /*
-            * Phase 2
-            * */
-            if (tmpPeripheral != null) {
-                /*
-                * Phase 3, create a peripheral
-                * */
-                mPeripheral = TIOManager.getInstance().findPeripheral(tmpPeripheral.address)
-                // Becomes an empty string when the lookup finds no peripheral; it is used only in
-                // logs.
-                mAddress = mPeripheral?.address ?: ""
-                // A peripheral with no connection yet gets one from checkToConnect.
-                mConnection = mPeripheral?.connection
-                Log.d(TAG, "peripheralConnection Device $mAddress")
-                /*
-                * Start connecting peripheral
-                * */
-                checkToConnect()
-                // Connected is what checkToConnect treats as already connected; only then is RSSI
-                // requested.
-                if (mPeripheral?.connectionState == TIOConnection.STATE_CONNECTED) {
-                    startRssiListener()
-                }
-
-                /*
-                * I read all the scan devices, need to increase the index so that do not scan always the first one....
-                * */
-                indexDevice++
-            }
-        }  finally {
+            indexDevice++
         }
     }
 

@@ -79,8 +79,7 @@ object Utils {
 
     @JvmStatic
     fun showSearchSnackBar(context: Context, view: View, text: String) {
-        var snackbar: Snackbar? = null
-        snackbar = Snackbar.make(
+        val snackbar = Snackbar.make(
             view,
             text,
             Snackbar.LENGTH_LONG
@@ -109,13 +108,11 @@ object Utils {
      * returned unchanged.
      */
     private fun addZero(colorValue: String): String {
-        var colorValue = colorValue
         val colorBuild = StringBuilder(colorValue)
         while (colorBuild.length < 3) {
             colorBuild.insert(0, "0")
         }
-        colorValue = colorBuild.toString()
-        return colorValue
+        return colorBuild.toString()
     }
 
     @JvmStatic
@@ -248,13 +245,13 @@ object Utils {
         val valueB = Color.blue(progress)
         val baseRGB = StringBuilder()
         try {
-            var hex = valueR.toString() + ""
+            var hex = valueR.toString()
             hex = addZero(convertFromBaseToBase(hex))
             baseRGB.append(hex)
-            hex = valueG.toString() + ""
+            hex = valueG.toString()
             hex = addZero(convertFromBaseToBase(hex))
             baseRGB.append(hex)
-            hex = valueB.toString() + ""
+            hex = valueB.toString()
             hex = addZero(convertFromBaseToBase(hex))
             baseRGB.append(hex)
         } catch (err: Exception) {
@@ -345,10 +342,8 @@ object Utils {
     }
 
     private fun convertFromBaseToBase(currentStart: String): String {
-        var tmp: Int? = 0
         try {
-            tmp = Integer.valueOf(currentStart, 10)
-            return tmp!!.toString(10)
+            return Integer.valueOf(currentStart, 10).toString(10)
         } catch (err: Exception) {
         }
         return ""

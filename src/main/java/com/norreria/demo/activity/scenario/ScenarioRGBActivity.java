@@ -62,10 +62,10 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
         mScenarioNameEditext = findViewById(R.id.name_scenario_rgb_editText);
 
         mColorView = findViewById(R.id.scenario_colorPickerRGB);
-        mColorPickerView=(ImageView) findViewById(R.id.scanrio_rgbPickerImageView);
-        mProgressText=(TextView) findViewById(R.id.dimmerRGBTextValueScenario);
+        mColorPickerView=findViewById(R.id.scanrio_rgbPickerImageView);
+        mProgressText=findViewById(R.id.dimmerRGBTextValueScenario);
 
-        mProgressBar = (SeekBar)findViewById(R.id.seekBarRGBLightOtput);
+        mProgressBar = findViewById(R.id.seekBarRGBLightOtput);
 
         View button = findViewById(R.id.button_save_dimmer_scenario);
         button.setOnClickListener(v -> clickConfirm());

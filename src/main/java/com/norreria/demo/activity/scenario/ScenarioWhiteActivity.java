@@ -193,7 +193,7 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
     mColorPickerView.setBackgroundColor(mWhite);
     // INVISIBLE keeps the layout space, and the selection stays on "all" set above.
     if(Configurations.OUTPUT_LIGHT_NUMBERS == 1) {
-      LinearLayout buttonsLayout = (LinearLayout) findViewById(R.id.container_white_buttons);
+      LinearLayout buttonsLayout = findViewById(R.id.container_white_buttons);
       buttonsLayout.setVisibility(View.INVISIBLE);
     }
   }
@@ -274,8 +274,7 @@ public class ScenarioWhiteActivity extends AppCompatActivity implements
         // instead, and the combined command at 1000 ms still carries the 0.
         if(dimmer_1 > 0) {
           handler.postDelayed(() -> {
-            String byteToSend1;
-            byteToSend1 = BLECommuniationProtocol.getByteTempLevelCommand(1, temp_1);
+            String byteToSend1 = BLECommuniationProtocol.getByteTempLevelCommand(1, temp_1);
             BLECommuniationProtocol.sendByte(mConnection, byteToSend1);
           }, 125);
         }
