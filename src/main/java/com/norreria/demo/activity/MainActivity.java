@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReadRemoteRssi(TIOConnection connection, int rssi, int status) { }
+    public void onReadRemoteRssi(TIOConnection connection, int status, int rssi) { }
 
     @Override
     public void onLocalUARTMtuSizeUpdated(TIOConnection connection, int mtu) { }
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity
     public void onDataReceived(TIOConnection connection, byte[] data) { }
 
     @Override
-    public void onDataTransmitted(TIOConnection connection, int sent, int status) { }
+    public void onDataTransmitted(TIOConnection connection, int status, int bytesTransferred) { }
 
     @SuppressLint("NotifyDataSetChanged")
     public void clickDeviceList() {

@@ -769,20 +769,20 @@ public class MainPagerActivity extends AppCompatActivity
                 return;
             }
 
-            String wamp1 = SharedPref.getWhiteScenarioValues(this, position).split("&")[0];
-            int level1 = Integer.parseInt(wamp1.split(";")[0]);
-            int temperature1 = Integer.parseInt(wamp1.split(";")[1]);
-            String wamp2 = SharedPref.getWhiteScenarioValues(this, position).split("&")[1];
-            int level2 = Integer.parseInt(wamp2.split(";")[0]);
-            int temperature2 = Integer.parseInt(wamp2.split(";")[1]);                                    //Temperature level
+            String output1 = SharedPref.getWhiteScenarioValues(this, position).split("&")[0];
+            int level1 = Integer.parseInt(output1.split(";")[0]);
+            int temperature1 = Integer.parseInt(output1.split(";")[1]);
+            String output2 = SharedPref.getWhiteScenarioValues(this, position).split("&")[1];
+            int level2 = Integer.parseInt(output2.split(";")[0]);
+            int temperature2 = Integer.parseInt(output2.split(";")[1]);                                    //Temperature level
 
-            String wamp3 = SharedPref.getWhiteScenarioValues(this, position).split("&")[2];
-            int level3 = Integer.parseInt(wamp3.split(";")[0]);
-            int temperature3 = Integer.parseInt(wamp3.split(";")[1]);
+            String output3 = SharedPref.getWhiteScenarioValues(this, position).split("&")[2];
+            int level3 = Integer.parseInt(output3.split(";")[0]);
+            int temperature3 = Integer.parseInt(output3.split(";")[1]);
 
-            String wamp4 = SharedPref.getWhiteScenarioValues(this, position).split("&")[3];
-            int level4 = Integer.parseInt(wamp4.split(";")[0]);
-            int temperature4 = Integer.parseInt(wamp4.split(";")[1]);
+            String output4 = SharedPref.getWhiteScenarioValues(this, position).split("&")[3];
+            int level4 = Integer.parseInt(output4.split(";")[0]);
+            int temperature4 = Integer.parseInt(output4.split(";")[1]);
 
             String allLevels = SharedPref.getWhiteScenarioValues(this, position).split("&")[4];
             int level5 = Integer.parseInt(allLevels.split(";")[0]);

@@ -82,13 +82,13 @@ class DebugDialog(private val activity: Activity, private val deviceAddress: Str
         findViewById<Switch>(R.id.switchDebug).isChecked = switchDebug
         val switchChangeType = SharedPref.getChangeTypeValue(activity)
         findViewById<Switch>(R.id.switchChangeType).isChecked = switchChangeType
-        findViewById<Switch>(R.id.switchDebug).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
-            SharedPref.setAppDebugValue(activity, b)
-            debugMode(b)
+        findViewById<Switch>(R.id.switchDebug).setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+            SharedPref.setAppDebugValue(activity, isChecked)
+            debugMode(isChecked)
         }
-        findViewById<Switch>(R.id.switchChangeType).setOnCheckedChangeListener { button: CompoundButton?, b: Boolean ->
-            SharedPref.setChangeTypeValue(activity, b)
-            debugChangeType(b)
+        findViewById<Switch>(R.id.switchChangeType).setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+            SharedPref.setChangeTypeValue(activity, isChecked)
+            debugChangeType(isChecked)
         }
     }
 

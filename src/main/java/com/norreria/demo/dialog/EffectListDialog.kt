@@ -136,6 +136,6 @@ class EffectListDialog(private val mActivity: Activity, private val mDeviceSenso
 
     companion object {
         private const val isCancellable = false
-        private val TAG = ApplicationInfoDialog::class.java.simpleName
+        private val TAG = EffectListDialog::class.java.simpleName
     }
 }

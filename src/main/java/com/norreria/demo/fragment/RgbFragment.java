@@ -240,7 +240,7 @@ public class RgbFragment extends Fragment implements  ColorPicker.ColorSelectedL
 
         // Each tap is saved at once, before OK is pressed. OK is the only way out since the dialog
         // is not cancelable.
-        builderSingle.setSingleChoiceItems(arrayAdapter, speed, (dialog12, item) -> {
+        builderSingle.setSingleChoiceItems(arrayAdapter, speed, (dialog, item) -> {
             mDeviceSensor.effectSpeed = item;
             DBProvider.saveDevice(mDeviceSensor);
             Log.d(TAG, "Speed saved:" + item);

@@ -137,7 +137,7 @@ class TIORemoteService : Service(), TIOConnectionCallback {
         /*
         * Get the peripheral
         * */
-        val tmpPeripheral = peripherals[indexDevice]
+        val nextPeripheral = peripherals[indexDevice]
 
         /*
         * Try to connect
@@ -145,11 +145,11 @@ class TIORemoteService : Service(), TIOConnectionCallback {
         /*
         * Phase 2
         * */
-        if (tmpPeripheral != null) {
+        if (nextPeripheral != null) {
             /*
             * Phase 3, create a peripheral
             * */
-            mPeripheral = TIOManager.getInstance().findPeripheral(tmpPeripheral.address)
+            mPeripheral = TIOManager.getInstance().findPeripheral(nextPeripheral.address)
             // Becomes an empty string when the lookup finds no peripheral; it is used only in
             // logs.
             mAddress = mPeripheral?.address ?: ""
@@ -248,15 +248,15 @@ class TIORemoteService : Service(), TIOConnectionCallback {
         Log.d(TAG, "onConnected to:$mAddress")
     }
 
-    override fun onConnectFailed(tioConnection: TIOConnection, s: String) {
+    override fun onConnectFailed(tioConnection: TIOConnection, error: String) {
         Log.d(TAG, "onConnectFailed to:$mAddress")
     }
 
-    override fun onDisconnected(tioConnection: TIOConnection, s: String) {
+    override fun onDisconnected(tioConnection: TIOConnection, error: String) {
         Log.d(TAG, "onDisconnected to:$mAddress")
     }
 
-    override fun onDataReceived(tioConnection: TIOConnection, bytes: ByteArray) {
+    override fun onDataReceived(tioConnection: TIOConnection, data: ByteArray) {
         Log.d(TAG, "onDataReceived to:$mAddress")
     }
 

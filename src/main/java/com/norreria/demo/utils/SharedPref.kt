@@ -107,10 +107,10 @@ object SharedPref {
      * Same file, null rule and apply() behaviour as the other flag setters.
      */
     @JvmStatic
-    fun setShowTutorial(context: Context, debug: Boolean?) {
+    fun setShowTutorial(context: Context, show: Boolean?) {
         val sharedPref = context.getSharedPreferences(SHARED_PREFS_DEBUG, Context.MODE_PRIVATE);
         val editor = sharedPref.edit();
-        editor.putBoolean(KEY_PREFS_TUTORIAL, debug!!)
+        editor.putBoolean(KEY_PREFS_TUTORIAL, show!!)
         editor.apply();
     }
 
@@ -278,10 +278,10 @@ object SharedPref {
      * empty value is never stored. The default is five "50;7" groups joined by '&'.
      */
     @JvmStatic
-    fun setWhiteScenarioValues(context: Context, position: Int, valuesss: String) {
+    fun setWhiteScenarioValues(context: Context, position: Int, values: String) {
         val sharedPref = context.getSharedPreferences(SHARED_PREFS_SCENARIOS_WHITE, Context.MODE_PRIVATE);
         val editor = sharedPref.edit();
-        var value = valuesss
+        var value = values
         if(value.isEmpty()){
             value = "50;7&50;7&50;7&50;7&50;7"
         }

@@ -216,24 +216,24 @@ object Utils {
     }
 
     @JvmStatic
-    fun navigationItemSelected(mainActivity: Activity, item: MenuItem) {
+    fun navigationItemSelected(activity: Activity, item: MenuItem) {
         // Handle navigation view item clicks here.
         val id = item.itemId
         if (id == R.id.nav_info) {
-            startInfoActivity(mainActivity)
+            startInfoActivity(activity)
         } else if (id == R.id.nav_tutorial) {
-            startTutorialActivity(mainActivity)
+            startTutorialActivity(activity)
         } else if (id == R.id.nav_dimmer) {
-            val intent = Intent(mainActivity, MainPagerActivity::class.java)
+            val intent = Intent(activity, MainPagerActivity::class.java)
             // Uses the same peripheralId key as startConnectionMainPagerActivity.
             intent.putExtra(TIOApplication.PERIPHERAL_ID_NAME, Constant.MOCK_ADDRESS)
-            mainActivity.startActivity(intent)
+            activity.startActivity(intent)
         } else if (id == R.id.nav_app_info) {
-            ApplicationInfoDialog(mainActivity).show()
+            ApplicationInfoDialog(activity).show()
         }
 
         // The drawer closes for every item, including ones not handled above.
-        val drawer = mainActivity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
     }
 

@@ -43,7 +43,7 @@ public class  SettingsActivity extends AppCompatActivity {
 
     private Activity mActivity;
 
-    private String[] myResArray;
+    private String[] lightTypeNames;
     private int lightType;
     private boolean isLightTypeChange;
 
@@ -86,7 +86,7 @@ public class  SettingsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         mActivity = this;
-        myResArray = getResources().getStringArray(R.array.light_type_list);
+        lightTypeNames = getResources().getStringArray(R.array.light_type_list);
 
         mAddress = getIntent().getStringExtra(EXTRA_SETTINGS);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_left));
@@ -140,7 +140,7 @@ public class  SettingsActivity extends AppCompatActivity {
         lightType = mDevice.sensorType;
         // sensorType is used directly as an index into light_type_list. It must lie within the
         // array, or this throws.
-        mTextType.setText(myResArray[lightType]);
+        mTextType.setText(lightTypeNames[lightType]);
     }
 
     public void clickDeleteDevice() {
@@ -311,7 +311,7 @@ public class  SettingsActivity extends AppCompatActivity {
         lightType = mDevice.sensorType;
         // The lambda's position is the tapped list index and shadows the field of the same name.
         // lightType follows each tap before any confirm.
-        builder.setSingleChoiceItems(myResArray, lightType, (dialog, position) -> lightType = position)
+        builder.setSingleChoiceItems(lightTypeNames, lightType, (dialog, position) -> lightType = position)
                 .setPositiveButton(getString(R.string.confirm), (dialog, id) -> {
                     // Re-confirming the same type leaves the flag unset, so back still just
                     // closes.
@@ -324,6 +324,6 @@ public class  SettingsActivity extends AppCompatActivity {
                 .setNegativeButton(android.R.string.cancel, (dialog, id) -> lightType = mDevice.sensorType);
         Dialog mDialog = builder.create();
         mDialog.show();
-        mDialog.setOnDismissListener((dialog) -> mTextType.setText(myResArray[lightType]));
+        mDialog.setOnDismissListener((dialog) -> mTextType.setText(lightTypeNames[lightType]));
     }
 }

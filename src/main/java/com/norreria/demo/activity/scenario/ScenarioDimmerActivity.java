@@ -426,7 +426,7 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
     // Commands
     //----------------------------------------------------------------------------------------------
     private void sendDimmerCommand( int position, int progress) {
-        Log.d(TAG, "#onCommandDimmerEvent() position:" + 0 + " progress:" + progress);
+        Log.d(TAG, "#onCommandDimmerEvent() position:" + position + " progress:" + progress);
         // Commands are dropped, not queued, while the link is down.
         if (!this.isConnected) {
             Log.d(TAG, "#sendDimmerCommand() Command RGB not connected");
@@ -500,9 +500,9 @@ public class ScenarioDimmerActivity extends AppCompatActivity implements TIOConn
 
     @Override public void onRemoteUARTMtuSizeUpdated(TIOConnection connection, int newMtuSize) {}
 
-    @Override public void onDataTransmitted(TIOConnection connection, int length, int packetsSent) {}
+    @Override public void onDataTransmitted(TIOConnection connection, int status, int bytesTransferred) {}
 
-    @Override public void onReadRemoteRssi(TIOConnection connection, int rssi, int status) {}
+    @Override public void onReadRemoteRssi(TIOConnection connection, int status, int rssi) {}
 
     @Override public void onLocalUARTMtuSizeUpdated(TIOConnection connection, int mtuSize) {}
 }

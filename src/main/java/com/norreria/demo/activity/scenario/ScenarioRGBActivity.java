@@ -290,37 +290,37 @@ public class ScenarioRGBActivity extends AppCompatActivity implements ColorPicke
     }
 
     @Override
-    public void onConnectFailed(TIOConnection tioConnection, String s) {
+    public void onConnectFailed(TIOConnection tioConnection, String error) {
         isConnected = false;
     }
 
     @Override
-    public void onDisconnected(TIOConnection tioConnection, String s) {
+    public void onDisconnected(TIOConnection tioConnection, String error) {
         isConnected = false;
     }
 
     @Override
-    public void onDataReceived(TIOConnection tioConnection, byte[] bytes) {
+    public void onDataReceived(TIOConnection tioConnection, byte[] data) {
 
     }
 
     @Override
-    public void onDataTransmitted(TIOConnection tioConnection, int i, int i1) {
+    public void onDataTransmitted(TIOConnection tioConnection, int status, int bytesTransferred) {
 
     }
 
     @Override
-    public void onLocalUARTMtuSizeUpdated(TIOConnection tioConnection, int i) {
+    public void onLocalUARTMtuSizeUpdated(TIOConnection tioConnection, int mtuSize) {
 
     }
 
     @Override
-    public void onRemoteUARTMtuSizeUpdated(TIOConnection tioConnection, int i) {
+    public void onRemoteUARTMtuSizeUpdated(TIOConnection tioConnection, int mtuSize) {
 
     }
 
     @Override
-    public void onReadRemoteRssi(TIOConnection tioConnection, int i, int i1) {
+    public void onReadRemoteRssi(TIOConnection tioConnection, int status, int rssi) {
 
     }
 }
