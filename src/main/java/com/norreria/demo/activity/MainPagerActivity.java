@@ -138,12 +138,9 @@ public class MainPagerActivity extends AppCompatActivity
         mToolbar = findViewById(R.id.toolbar);
         mDrawer = findViewById(R.id.drawer_layout);
         mTitleTextView = findViewById(R.id.title);
-        findViewById(R.id.title).setOnClickListener(view -> {
-            clickDebugDialog();
-            }
-        );
+        findViewById(R.id.title).setOnClickListener(view -> clickDebugDialog());
 
-            mActivity = this;
+        mActivity = this;
         mToolbar.setNavigationIcon(R.drawable.ic_main_drawer);
         setSupportActionBar(mToolbar);
 

@@ -19,10 +19,9 @@ class ApplicationInfoDialog(private val context: Context) : Dialog(
         setContentView(R.layout.dialog_app_info)
         Log.d(TAG, "onCreate() Dialog")
         this.setCancelable(isCancellable)
-        val appInfo =  findViewById<TextView>(R.id.info_app_textview)
-                    // The version text is fixed here rather than read from the package info.
-                    appInfo.text = context.getString(R.string.dialog_app_version,
-            "v2.91 (Build 91)")
+        val appInfo = findViewById<TextView>(R.id.info_app_textview)
+        // The version text is fixed here rather than read from the package info.
+        appInfo.text = context.getString(R.string.dialog_app_version, "v2.91 (Build 91)")
     }
 
     companion object {

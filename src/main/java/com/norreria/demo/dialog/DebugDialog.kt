@@ -34,7 +34,8 @@ class DebugDialog(private val activity: Activity, private val deviceAddress: Str
         setContentView(R.layout.dialog_debug)
         Log.d(TAG, "onCreate() Dialog")
         setCancelable(isCancellable)
-        /* Events Listener */findViewById<View>(R.id.button_debug_exit).setOnClickListener { view: View? ->
+        /* Events Listener */
+        findViewById<View>(R.id.button_debug_exit).setOnClickListener { view: View? ->
             dismiss()
         }
         findViewById<View>(R.id.button_debug_read_type_of_device).setOnClickListener { view: View ->
